@@ -19,10 +19,10 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's servers (the school API, the treasure library and its media host): one
- * HTTP server on 127.0.0.1:8086 that the tests and the start commands run in-process. The app's
- * URLs name hosts that do not exist here; the JVM proxy setting (-Dhttp.proxyHost=127.0.0.1
- * -Dhttp.proxyPort=8086) sends every request here with its absolute URL, and this server routes it
- * by its path alone. Answers use the app's envelope: {"code":1000,"msg":...,"data":...} on success,
+ * HTTP server on 127.0.0.1:8086 (or the port that -Dstub.port gives the build) that the tests and
+ * the start commands run in-process. The app's URLs name hosts that do not exist here; the JVM
+ * proxy setting (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=8086) sends every request here with
+ * its absolute URL, and this server routes it by its path alone. Answers use the app's envelope: {"code":1000,"msg":...,"data":...} on success,
  * another code and a msg on failure. Its state lives in memory and {@link #reset()} seeds it anew.
  */
 public final class StubServer {
@@ -76,7 +76,7 @@ public final class StubServer {
     /** Starts the server once per JVM, with its state freshly seeded. */
     public static synchronized void start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8086), 0);
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("http.proxyPort", 8086)), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
