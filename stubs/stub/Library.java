@@ -1,7 +1,9 @@
 package stub;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Random;
 
 /**
@@ -25,12 +27,15 @@ public final class Library {
     }
 
     public static final List<Item> items = new ArrayList<>();
+    /** The favourites, as "userId:libId". */
+    public static final Set<String> favours = new HashSet<>();
 
     private Library() {
     }
 
     static void seed() {
         items.clear();
+        favours.clear();
         add(1, 1, "儿歌", "小星星.mp3", 48_000);
         add(2, 1, "儿歌", "两只老虎.mp3", 64_000);
         add(3, 2, "动画", "小熊过河.mp4", 96_000);
@@ -39,6 +44,15 @@ public final class Library {
             item.lib_play_num++;
             return item.lib_play_num;
         });
+        // The treasure screens and the xui player call the same favour paths on two hosts.
+        for (String base : new String[] {SERVER, "/app/"}) {
+            StubServer.route(base + "/lib/favour", request -> {
+                item(request.num("libId"));
+                return favours.add(request.get("userId") + ":" + request.get("libId"));
+            });
+            StubServer.route(base + "/lib/cancleFavour", request ->
+                    favours.remove(request.get("userId") + ":" + request.get("libId")));
+        }
     }
 
     private static void add(int id, int type, String typeName, String name, int size) {
