@@ -5,8 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.brivivan.treasurynew.activity.TechingActivity;
+
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,6 +33,12 @@ public class Start {
     @Before
     public void startStub() throws Exception {
         StubServer.start();
+    }
+
+    /** 教研通: the teaching screen. */
+    @Test
+    public void teaching() throws Exception {
+        shoot(Robolectric.buildActivity(TechingActivity.class).setup().get(), "teaching");
     }
 
     /** Draws the activity's window into target/screens/name.png. */

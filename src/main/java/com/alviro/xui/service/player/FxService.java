@@ -113,6 +113,7 @@ public class FxService extends Service implements View.OnClickListener {
             if (mp3s.size() == 1) {
                 current = 0;
             }
+            position = current;
             tv_mp3_name.setText(mp3s.get(current).getName());
             tv_mp3_descrition.setText(mp3s.get(current).getDescription());
         }
@@ -221,6 +222,7 @@ public class FxService extends Service implements View.OnClickListener {
         tv_mp3_descrition = (TextView) mFloatLayout
                 .findViewById(R.id.tv_mp3_type);
         seekBar = (SeekBar) mFloatLayout.findViewById(R.id.seb_progress);
+        seekBar.setOnSeekBarChangeListener(sChangeListener);
         /***
          * 根据歌曲的收藏状态来设置收藏图标的图片
          */
