@@ -1,12 +1,20 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
+import com.lorbeza.calendarweight.KCalendarPopupwindow;
+import com.lorbeza.calendarweight.R;
+
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,9 +39,25 @@ public class Start {
         StubServer.start();
     }
 
+    /** The calendar date picker opened over a screen, on 2026-12-17. */
+    @Test
+    public void calendar() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View popup = new KCalendarPopupwindow(activity, activity.getWindow().getDecorView(), null, "2026-12-17")
+                .getContentView();
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.clearAnimation();
+        popup.findViewById(R.id.ll_popup).clearAnimation();
+        shoot(popup.getRootView(), "calendar");
+    }
+
     /** Draws the activity's window into target/screens/name.png. */
     static void shoot(Activity activity, String name) throws Exception {
-        View view = activity.getWindow().getDecorView();
+        shoot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a view and its children (e.g. a popup's window) into target/screens/name.png. */
+    static void shoot(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
