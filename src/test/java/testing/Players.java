@@ -24,6 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 
 import stub.Library;
+import stub.StubServer;
 
 /** Starts a floating player service pair the way the system does, on a chosen network. */
 public final class Players {
@@ -32,6 +33,13 @@ public final class Players {
     public static final int DURATION = 3000;
 
     private Players() {
+    }
+
+    /** Starts the stub, with user 7 signed in as the treasure screen keeps it, on WIFI. */
+    public static void setUp() throws Exception {
+        StubServer.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userId", 0).edit().putString("userId2", "7").commit();
+        network(ConnectivityManager.TYPE_WIFI);
     }
 
     /** The active network: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE. */

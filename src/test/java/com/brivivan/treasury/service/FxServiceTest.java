@@ -34,7 +34,6 @@ import java.time.Duration;
 import java.util.List;
 
 import stub.Library;
-import stub.StubServer;
 import testing.Await;
 import testing.Players;
 
@@ -42,14 +41,12 @@ import testing.Players;
 public class FxServiceTest {
 
     @Before
-    public void startStub() throws Exception {
-        StubServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userId", 0).edit().putString("userId2", "7").commit();
+    public void setUp() throws Exception {
+        Players.setUp();
     }
 
     @Test
     public void playsPausesSkipsToTheCachedFileLoopsLikesAndStops() throws Exception {
-        Players.network(ConnectivityManager.TYPE_WIFI);
         LocalStorage.getInstance().setAppRootDirName("treasure");
         File cached = new File(LocalStorage.getInstance().getCacheRoot() + "2.mp3");
         Files.write(cached.toPath(), new URL(Library.item(2).url).openStream().readAllBytes());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -26,7 +24,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 
 import stub.Library;
-import stub.StubServer;
 import testing.Await;
 import testing.Players;
 
@@ -34,10 +31,8 @@ import testing.Players;
 public class FxServiceTest {
 
     @Before
-    public void startStub() throws Exception {
-        StubServer.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("userId", 0).edit().putString("userId2", "7").commit();
-        Players.network(ConnectivityManager.TYPE_WIFI);
+    public void setUp() throws Exception {
+        Players.setUp();
     }
 
     @Test
