@@ -1,12 +1,19 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
+import com.alviro.xui.activity.ExampleListActivity;
+
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -29,6 +36,14 @@ public class Start {
     @Before
     public void startStub() throws Exception {
         StubServer.start();
+    }
+
+    /** The xui example list screen: a ListView of three names. */
+    @Test
+    public void xuiList() throws Exception {
+        Activity activity = Robolectric.buildActivity(ExampleListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shoot(activity, "xui_list");
     }
 
     /** Draws the activity's window into target/screens/name.png. */

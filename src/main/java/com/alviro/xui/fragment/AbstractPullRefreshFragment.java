@@ -60,6 +60,7 @@ public abstract class AbstractPullRefreshFragment extends Fragment implements Ad
 	 * 初始化ListView。
 	 */
 	protected void initialWidget() {
+		setAdapter(getAdapter());
 		list_view.setOnLoadListener(this);
 		list_view.setOnRefreshListener(this);
 		list_view.setResultSize(10);
