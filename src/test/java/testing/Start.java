@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.alviro.xui.activity.ExampleListActivity;
 import com.lorbeza.calendarweight.KCalendarPopupwindow;
 import com.lorbeza.calendarweight.R;
 
@@ -49,6 +50,14 @@ public class Start {
         popup.clearAnimation();
         popup.findViewById(R.id.ll_popup).clearAnimation();
         shoot(popup.getRootView(), "calendar");
+    }
+
+    /** The xui example list screen: a ListView of three names. */
+    @Test
+    public void xuiList() throws Exception {
+        Activity activity = Robolectric.buildActivity(ExampleListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shoot(activity, "xui_list");
     }
 
     /** Draws the activity's window into target/screens/name.png. */
