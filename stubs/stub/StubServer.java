@@ -89,6 +89,7 @@ public final class StubServer {
         routes.clear();
         files.clear();
         Library.seed();
+        School.seed();
     }
 
     public static void route(String path, Route route) {

@@ -1,19 +1,39 @@
 package testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+
+import com.alviro.xui.module.storage.SharedPrefManager;
+import com.mirodor.classmate.yj.R;
+import com.mirodor.classmate.yj.activity.LookBabyListListActivity;
+import com.mirodor.classmate.yj.api.BriviVanAPI;
+import com.mirodor.classmate.yj.api.IRequestListener;
+import com.mirodor.classmate.yj.manager.ClassesManager;
+import com.mirodor.classmate.yj.manager.UserManager;
+import com.mirodor.classmate.yj.model.Classes;
+import com.mirodor.classmate.yj.model.UserInfo;
 
 import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
 
+import stub.School;
 import stub.StubServer;
 
 /**
@@ -29,6 +49,50 @@ public class Start {
     @Before
     public void startStub() throws Exception {
         StubServer.start();
+    }
+
+    /** 看宝宝: the chosen class's online videos. */
+    @Test
+    public void lookBaby() throws Exception {
+        signInAndChooseFirstClass();
+        Activity activity = Robolectric.buildActivity(LookBabyListListActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.lsv_video);
+        Await.until(() -> list.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shoot(activity, "look_baby");
+    }
+
+    /** What the app's missing sign-in screen does: signs in to the stub as its teacher, chooses the first class. */
+    static void signInAndChooseFirstClass() throws Exception {
+        SharedPrefManager.getInstance().initial(RuntimeEnvironment.getApplication());
+        UserInfo user = new UserInfo();
+        user.setLoginname("wang");
+        user.setPassword(School.DEFAULT_PASSWORD);
+        final boolean[] done = {false};
+        BriviVanAPI.getInstance().signIn(user, new IRequestListener<UserInfo>() {
+            @Override
+            public void onReceive(UserInfo me) {
+                UserManager.getInstance().set(me);
+                BriviVanAPI.getInstance().requestClassListByUserId(me.getUserid(), new IRequestListener<List<Classes>>() {
+                    @Override
+                    public void onReceive(List<Classes> classes) {
+                        ClassesManager.getInstance().set(classes.get(0));
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(int status, String error) {
+                        throw new AssertionError(error);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(int status, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        Await.until(() -> done[0]);
     }
 
     /** Draws the activity's window into target/screens/name.png. */

@@ -33,6 +33,10 @@ public class SharedPrefManager {
 		preferences.edit().putInt(key, value).commit();
 	}
 
+	public String getString(String key, String defValue) {
+		return preferences.getString(key, defValue);
+	}
+
 	public void putString(String key, String value) {
 		preferences.edit().putString(key, value).commit();
 	}
