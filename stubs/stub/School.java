@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -96,7 +98,6 @@ public final class School {
         public String title;
         public String content;
         public String resIds;
-        transient Set<Integer> readers = new HashSet<>();
     }
 
     public static final class Task {
@@ -282,13 +283,7 @@ public final class School {
 
         on("cls/clsInfo_app", r -> {
             User user = user(r.num("userId"));
-            List<Cls> list = new ArrayList<>();
-            for (Cls cls : classes) {
-                if (cls.teachers.contains(user.userid) || cls.clsid == user.clsid) {
-                    list.add(cls);
-                }
-            }
-            return list;
+            return filter(classes, cls -> cls.teachers.contains(user.userid) || cls.clsid == user.clsid);
         });
         on("cls/clsStus_app", r -> students(r.num("clsId")));
         on("cls/addStus_app", r -> {
@@ -305,26 +300,21 @@ public final class School {
         });
         on("cls/delStus_app", r -> users.remove(student(r.num("stuId")).userid) != null);
         on("cls/clsTeaAndStu_app", r -> {
-            List<User> list = new ArrayList<>();
-            for (int teacher : cls(r.num("clsId")).teachers) {
-                list.add(users.get(teacher));
-            }
+            List<Integer> teachers = cls(r.num("clsId")).teachers;
+            List<User> list = filter(users.values(), user -> teachers.contains(user.userid));
             list.addAll(students(r.num("clsId")));
             return list;
         });
 
-        on("mobileNotification/publish_app", r -> notice(r.num("creatorId"), cls(r.num("classId")).clsid,
-                r.get("title"), r.get("content")).id);
-        on("userNotification/getNotRead_app", r -> {
-            int count = 0;
-            for (Notice notice : notices) {
-                if (notice.classId == r.num("clsId") && notice.creatorId != r.num("userId")
-                        && !notice.readers.contains(r.num("userId"))) {
-                    count++;
-                }
-            }
-            return count;
+        on("mobileNotification/publish_app", r -> {
+            Notice notice = notice(r.num("creatorId"), cls(r.num("classId")).clsid, r.get("title"), r.get("content"));
+            notice.resIds = r.get("resIds");
+            return notice.id;
         });
+        // Notices are read on the server's own web page, which this stand-in leaves out: each is unread
+        // by all but its writer.
+        on("userNotification/getNotRead_app", r -> filter(notices,
+                notice -> notice.classId == r.num("clsId") && notice.creatorId != r.num("userId")).size());
 
         on("uploadFile/uploadLocal", r -> {
             if (r.file == null) {
@@ -353,23 +343,14 @@ public final class School {
         on("mobileJob/updateTaskStatus", r -> task(r.num("taskId")).statuses.put(student(r.num("studentId")).userid,
                 r.num("status")));
         on("mobileJob/getJobMsgNum", r -> {
-            int count = 0;
-            for (Answer answer : answers) {
-                Task task = task(answer.taskId);
-                if (!answer.read && task.clsid == r.num("clsId") && !task.deleted) {
-                    count++;
-                }
-            }
-            return count;
+            List<Task> open = filter(tasks, task -> task.clsid == r.num("clsId") && !task.deleted);
+            return filter(answers, answer -> !answer.read && open.stream().anyMatch(task -> task.asmId == answer.taskId))
+                    .size();
         });
         on("mobileJob/getStudentAnswerList", r -> {
-            List<Answer> list = new ArrayList<>();
-            for (Answer answer : answers) {
-                if (answer.taskId == r.num("taskId") && answer.studentId == r.num("studentId")) {
-                    answer.read = true;
-                    list.add(answer);
-                }
-            }
+            List<Answer> list = filter(answers,
+                    answer -> answer.taskId == r.num("taskId") && answer.studentId == r.num("studentId"));
+            list.forEach(answer -> answer.read = true);
             return list;
         });
 
@@ -394,51 +375,25 @@ public final class School {
             return null;
         });
 
-        on("card/list_app", r -> {
-            List<Card> list = new ArrayList<>();
-            for (Card card : cards) {
-                if (card.userid == r.num("userId")) {
-                    list.add(card);
-                }
-            }
-            return list;
-        });
+        on("card/list_app", r -> filter(cards, card -> card.userid == r.num("userId")));
         on("card/add_app", r -> {
-            for (Card card : cards) {
-                if (card.cardid.equals(r.get("cardId"))) {
-                    throw new StubServer.Refused("卡号已被绑定");
-                }
+            if (!filter(cards, card -> card.cardid.equals(r.get("cardId"))).isEmpty()) {
+                throw new StubServer.Refused("卡号已被绑定");
             }
             return card(user(r.num("userId")).userid, r.get("cardId"), r.num("role")).cardid;
         });
         on("card/update_app", r -> {
-            for (Card card : cards) {
-                if (card.cardid.equals(r.get("cardId"))) {
-                    card.updatetime = System.currentTimeMillis();
-                    return card;
-                }
-            }
-            throw new StubServer.Refused("卡号不存在");
+            Card card = card(r.get("cardId"));
+            card.updatetime = System.currentTimeMillis();
+            return card;
         });
 
-        on("camera/list_apps", r -> {
-            List<Camera> list = new ArrayList<>();
-            for (Camera camera : cameras) {
-                if (camera.schoolid == r.num("schoolId") && (camera.clsid == 0 || camera.clsid == r.num("clsId"))) {
-                    list.add(camera);
-                }
-            }
-            return list;
-        });
+        on("camera/list_apps", r -> filter(cameras, camera -> camera.schoolid == r.num("schoolId")
+                && (camera.clsid == 0 || camera.clsid == r.num("clsId"))));
 
         on("classMessage/list_app", r -> {
-            List<Feed> list = new ArrayList<>();
-            for (Feed feed : feeds) {
-                if (feed.classId == r.num("clsId")
-                        && (!r.form.containsKey("messageType") || feed.type == r.num("messageType"))) {
-                    list.add(feed);
-                }
-            }
+            List<Feed> list = filter(feeds, feed -> feed.classId == r.num("clsId")
+                    && (!r.form.containsKey("messageType") || feed.type == r.num("messageType")));
             list.sort((a, b) -> Long.compare(b.createTime, a.createTime));
             return page(list, r.num("pageNow"), r.num("pageSize"));
         });
@@ -463,12 +418,8 @@ public final class School {
         });
         on("classMessage/insertFavour_app", r -> {
             Feed feed = feed(r.num("messageId"));
-            for (Favour favour : feed.favours) {
-                if (favour.creatorId == r.num("favourUserId")) {
-                    return false;
-                }
-            }
-            return favour(feed, user(r.num("favourUserId")).userid);
+            return filter(feed.favours, favour -> favour.creatorId == r.num("favourUserId")).isEmpty()
+                    && favour(feed, user(r.num("favourUserId")).userid);
         });
         on("classMessage/cancleFavour_app", r ->
                 feed(r.num("messageId")).favours.removeIf(favour -> favour.creatorId == r.num("favourUserId")));
@@ -509,6 +460,7 @@ public final class School {
             }
             return board.messages;
         });
+        // The app's URL has a double slash here (svc//leaveMessage): the path is taken as it comes.
         on("/leaveMessage/msgNum", r -> {
             int read = 0;
             int notRead = 0;
@@ -524,16 +476,27 @@ public final class School {
             return num;
         });
         on("leaveMessage/detailPerson", r -> {
-            List<User> list = new ArrayList<>();
-            for (int person : board(r.num("id")).people) {
-                list.add(users.get(person));
-            }
-            return list;
+            List<Integer> people = board(r.num("id")).people;
+            return filter(users.values(), user -> people.contains(user.userid));
         });
     }
 
     private static void on(String path, StubServer.Route route) {
         StubServer.route(SVC + path, route);
+    }
+
+    /** The first item that passes the test, or a refusal with the given message. */
+    private static <T> T find(List<T> list, Predicate<T> test, String missing) throws StubServer.Refused {
+        for (T item : list) {
+            if (test.test(item)) {
+                return item;
+            }
+        }
+        throw new StubServer.Refused(missing);
+    }
+
+    private static <T> List<T> filter(java.util.Collection<T> list, Predicate<T> test) {
+        return list.stream().filter(test).collect(Collectors.toList());
     }
 
     private static <T> List<T> page(List<T> list, int page, int size) {
@@ -570,13 +533,7 @@ public final class School {
     }
 
     private static List<User> students(int clsId) {
-        List<User> list = new ArrayList<>();
-        for (User user : users.values()) {
-            if (user.clsid != 0 && user.clsid == clsId) {
-                list.add(user);
-            }
-        }
-        return list;
+        return filter(users.values(), user -> user.clsid != 0 && user.clsid == clsId);
     }
 
     private static void cls(int id, String name, Integer... teachers) {
@@ -588,12 +545,7 @@ public final class School {
     }
 
     private static Cls cls(int id) throws StubServer.Refused {
-        for (Cls cls : classes) {
-            if (cls.clsid == id) {
-                return cls;
-            }
-        }
-        throw new StubServer.Refused("班级不存在");
+        return find(classes, cls -> cls.clsid == id, "班级不存在");
     }
 
     private static Feed feed(int clsId, int type, int userId, String content, long time) {
@@ -612,12 +564,7 @@ public final class School {
     }
 
     public static Feed feed(int messageId) throws StubServer.Refused {
-        for (Feed feed : feeds) {
-            if (feed.messageId == messageId) {
-                return feed;
-            }
-        }
-        throw new StubServer.Refused("动态不存在");
+        return find(feeds, feed -> feed.messageId == messageId, "动态不存在");
     }
 
     private static boolean favour(Feed feed, int userId) {
@@ -662,12 +609,7 @@ public final class School {
     }
 
     public static Task task(int asmId) throws StubServer.Refused {
-        for (Task task : tasks) {
-            if (task.asmId == asmId) {
-                return task;
-            }
-        }
-        throw new StubServer.Refused("任务不存在");
+        return find(tasks, task -> task.asmId == asmId, "任务不存在");
     }
 
     private static void answer(Task task, int studentId, int userId, String content) {
@@ -691,13 +633,8 @@ public final class School {
         return card;
     }
 
-    public static Card card(String cardId) {
-        for (Card card : cards) {
-            if (card.cardid.equals(cardId)) {
-                return card;
-            }
-        }
-        return null;
+    public static Card card(String cardId) throws StubServer.Refused {
+        return find(cards, card -> card.cardid.equals(cardId), "卡号不存在");
     }
 
     private static Board board(int clsId, Integer... people) {
@@ -710,12 +647,7 @@ public final class School {
     }
 
     private static Board board(int id) throws StubServer.Refused {
-        for (Board board : boards) {
-            if (board.id == id) {
-                return board;
-            }
-        }
-        throw new StubServer.Refused("留言不存在");
+        return find(boards, board -> board.id == id, "留言不存在");
     }
 
     private static void message(Board board, int userId, String content, boolean read) {
@@ -734,13 +666,8 @@ public final class School {
 
     /** The messages of a board that others wrote to a user, read or not by that user. */
     private static int count(Board board, int userId, boolean read) {
-        int count = 0;
-        for (Message message : board.messages) {
-            if (message.creatorId != userId && message.readers.contains(userId) == read) {
-                count++;
-            }
-        }
-        return count;
+        return filter(board.messages, message -> message.creatorId != userId && message.readers.contains(userId) == read)
+                .size();
     }
 
     private static void camera(int clsId, String name) {
