@@ -92,6 +92,14 @@ public class Start {
         shoot(activity, "look_baby");
     }
 
+    /** 修改亲子卡: student 101's first card, as the card list opens it. */
+    @Test
+    public void signCard() throws Exception {
+        android.content.Intent intent = new android.content.Intent().putExtra("card_num", "10010001").putExtra("role", 1);
+        shoot(Robolectric.buildActivity(com.mirodor.classmate.yj.activity.ModifySignCardActivity.class, intent).setup().get(),
+                "sign_card");
+    }
+
     /** What the app's missing sign-in screen does: signs in to the stub as its teacher, chooses the first class. */
     static void signInAndChooseFirstClass() throws Exception {
         SharedPrefManager.getInstance().initial(RuntimeEnvironment.getApplication());

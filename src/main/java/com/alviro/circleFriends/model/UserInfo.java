@@ -15,6 +15,11 @@ public class UserInfo {
 	 */
 	private String loginname;
 
+	/**
+	 * 姓名
+	 */
+	private String username;
+
 	private String password;
 
 	/**
@@ -42,6 +47,10 @@ public class UserInfo {
 
 	public void setLoginname(String loginname) {
 		this.loginname = loginname;
+	}
+
+	public String getUsername() {
+		return username;
 	}
 
 	public String getPassword() {

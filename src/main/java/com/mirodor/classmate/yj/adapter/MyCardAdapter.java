@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -63,6 +64,7 @@ public class MyCardAdapter extends BaseAdapter implements View.OnClickListener {
             viewHould.tv_card_num = (TextView) convertView.findViewById(R.id.tv_card_num);
             viewHould.tv_card_role = (TextView) convertView.findViewById(R.id.tv_card_role);
             convertView.setTag(viewHould);
+            convertView.setOnClickListener(this);
         } else {
             viewHould = (ViewHould) convertView.getTag();
         }
@@ -96,6 +98,7 @@ public class MyCardAdapter extends BaseAdapter implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        int position = ((AdapterView<?>) v.getParent()).getPositionForView(v);
         String cardId = source.get(position).getCardid();
         Intent intent = new Intent(context, ModifySignCardActivity.class);
         intent.setClass(context, ModifySignCardActivity.class);

@@ -25,6 +25,14 @@ public class ParentalTask {
         return asmId;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
     public int getStatus() {
         return status;
     }

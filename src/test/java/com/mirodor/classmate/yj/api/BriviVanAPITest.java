@@ -62,7 +62,7 @@ public class BriviVanAPITest {
 
     /** What a call answered: its data, or its error. Raw, so that one serves every call. */
     @SuppressWarnings("rawtypes")
-    static class Answer implements IRequestListener, IUpdateUserInfoListener {
+    public static class Answer implements IRequestListener, IUpdateUserInfoListener {
         boolean done;
         Object data;
         int code;
@@ -84,7 +84,7 @@ public class BriviVanAPITest {
         }
     }
 
-    interface Call {
+    public interface Call {
         void run(Answer answer);
     }
 
@@ -97,7 +97,7 @@ public class BriviVanAPITest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T ok(Call call) throws Exception {
+    public static <T> T ok(Call call) throws Exception {
         Answer answer = answer(call);
         assertNull(answer.msg, answer.msg);
         return (T) answer.data;
