@@ -125,6 +125,12 @@ public class Start {
         Await.until(() -> done[0]);
     }
 
+    /** The treasure home on WIFI as user 101: the listen tab's categories and rows. */
+    @Test
+    public void treasure() throws Exception {
+        shoot(Treasure.open(), "treasure");
+    }
+
     /** Draws the activity's window into target/screens/name.png. */
     static void shoot(Activity activity, String name) throws Exception {
         shoot(activity.getWindow().getDecorView(), name);

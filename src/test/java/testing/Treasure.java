@@ -1,0 +1,68 @@
+package testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivivan.treasurynew.R;
+import com.brivivan.treasurynew.activity.TreasureActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Opens the treasure home as the app is started: TreasureActivity with a "userId" extra. */
+public final class Treasure {
+
+    public static final String USER = "101";
+
+    private Treasure() {
+    }
+
+    /** Puts the device on WIFI (true) or on a mobile network (false). */
+    public static void wifi(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, true));
+    }
+
+    /** The home on WIFI, once the shown tab's list has rows. */
+    public static TreasureActivity open() throws Exception {
+        wifi(true);
+        TreasureActivity activity = Robolectric.buildActivity(TreasureActivity.class, intent()).setup().get();
+        Await.until(() -> list(activity).getChildCount() > 0);
+        return activity;
+    }
+
+    public static Intent intent() {
+        return new Intent(RuntimeEnvironment.getApplication(), TreasureActivity.class).putExtra("userId", USER);
+    }
+
+    /** The names its rows show. */
+    public static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_source_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps a button of a row. */
+    public static void tap(ListView list, int row, int button) {
+        list.getChildAt(row).findViewById(button).performClick();
+    }
+
+    /** The shown tab's list. */
+    public static ListView list(TreasureActivity activity) {
+        return (ListView) activity.findViewById(R.id.lsv_treasure);
+    }
+}
