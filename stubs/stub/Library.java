@@ -1,6 +1,7 @@
 package stub;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -13,7 +14,7 @@ import java.util.function.Predicate;
  * Stand-in for the treasure library server (http://www.kinder-app.example:8086/server/), the app
  * host (http://media.example:8086/app/) and the media host that serves the library's files: a
  * seeded library of audio and video items by tab, category and age, with each user's favourites and
- * download records, kept in memory.
+ * download records, kept in memory. Shares go to the class feeds of {@link School}.
  */
 public final class Library {
 
@@ -100,6 +101,20 @@ public final class Library {
         route(SERVER + "/lib/libType", request -> rows(request, item -> item.lib_type == request.num("libType")
                 && (request.num("libTypeSonId") == 0 || item.libTypeSonId == request.num("libTypeSonId"))
                 && (request.num("ageId") == ALL_AGES || item.lib_grade == request.num("ageId"))));
+        route(SERVER + "/lib/libSearch", request -> rows(request, item -> item.lib_name.contains(request.get("keyword"))
+                || item.type_name.contains(request.get("keyword"))));
+        // The hot searches: the categories, the most played first.
+        route(SERVER + "/lib/libSearchResult", request -> {
+            List<Category> ranked = new ArrayList<>(categories);
+            ranked.sort(Comparator.comparingInt(category -> -plays(category)));
+            List<Map<String, String>> topics = new ArrayList<>();
+            for (Category category : ranked) {
+                Map<String, String> topic = new LinkedHashMap<>();
+                topic.put("topicName", category.name);
+                topics.add(topic);
+            }
+            return topics;
+        });
         route(SERVER + "/lib/playNums", request -> ++item(request.num("libId")).lib_play_num);
         // The treasure screens and the xui player call the same favour paths on two hosts.
         for (String base : new String[] {SERVER, APP}) {
@@ -112,6 +127,13 @@ public final class Library {
         route(SERVER + "/lib/downLoadList", request -> {
             item(request.num("libId"));
             return downloads.add(key(request));
+        });
+        // A share becomes a feed of the class, which the school API then lists.
+        route(SERVER + "/classMessage/clsMsgCreate_app", request -> {
+            item(request.num("libId"));
+            return School.feed(School.cls(request.num("clsId")).clsid, request.num("messageType"),
+                    School.user(request.num("creatorId")).userid, request.get("content"), System.currentTimeMillis())
+                    .messageId;
         });
     }
 
@@ -167,6 +189,13 @@ public final class Library {
         return rows;
     }
 
+    private static int plays(Category category) {
+        int plays = 0;
+        for (Item item : items) {
+            plays += item.libTypeSonId == category.id ? item.lib_play_num : 0;
+        }
+        return plays;
+    }
 
     private static String key(StubServer.Request request) {
         return request.get("userId") + ":" + request.get("libId");

@@ -544,11 +544,11 @@ public final class School {
         classes.add(cls);
     }
 
-    private static Cls cls(int id) throws StubServer.Refused {
+    static Cls cls(int id) throws StubServer.Refused {
         return find(classes, cls -> cls.clsid == id, "班级不存在");
     }
 
-    private static Feed feed(int clsId, int type, int userId, String content, long time) {
+    static Feed feed(int clsId, int type, int userId, String content, long time) {
         Feed feed = new Feed();
         feed.messageId = ++nextId;
         feed.classId = clsId;

@@ -226,7 +226,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 		SharedPreferences settings = getSharedPreferences("search", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
 		SharedPreferences settings1 = getSharedPreferences("search",Context.MODE_PRIVATE);
-		boolean isdown = settings1.getBoolean("" + position, false);// 是否下载
+		boolean isdown = settings1.getBoolean("lib_id_boolean" + list.get(position).getLib_id(), false);// 是否下载
 		index = position;
 		switch (v.getId()) {
 		case R.id.img_liked:// 收藏，取消收藏
