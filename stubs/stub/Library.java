@@ -124,10 +124,14 @@ public final class Library {
             });
             route(base + "/lib/cancleFavour", request -> favours.remove(key(request)));
         }
+        route(SERVER + "/lib/favourList", request -> rows(request, item -> favours.contains(key(request, item))));
+        route(APP + "/lib/favourNum", request -> rows(request, item -> favours.contains(key(request, item))).size());
         route(SERVER + "/lib/downLoadList", request -> {
             item(request.num("libId"));
             return downloads.add(key(request));
         });
+        route(SERVER + "/lib/getDownLoadList", request -> rows(request, item -> downloads.contains(key(request, item))));
+        route(APP + "/lib/getDownLoadNums", request -> rows(request, item -> downloads.contains(key(request, item))).size());
         // A share becomes a feed of the class, which the school API then lists.
         route(SERVER + "/classMessage/clsMsgCreate_app", request -> {
             item(request.num("libId"));
