@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alviro.xui.module.storage.SharedPrefManager;
+import com.mirodor.classmate.yj.activity.FeedActivity;
 import com.mirodor.classmate.yj.activity.LookBabyListListActivity;
 import com.mirodor.classmate.yj.api.BriviVanAPI;
 import com.mirodor.classmate.yj.api.IRequestListener;
@@ -92,8 +93,20 @@ public class Start {
         shoot(activity, "look_baby");
     }
 
+    /** 点滴: the first class's feeds, with their pictures. */
+    @Test
+    public void feed() throws Exception {
+        signInAndChooseFirstClass();
+        Activity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
+        final View loading = activity.findViewById(com.alviro.circleFriends.R.id.view_loading);
+        Await.until(() -> loading.getVisibility() == View.GONE);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        shoot(activity, "feed");
+    }
+
     /** What the app's missing sign-in screen does: signs in to the stub as its teacher, chooses the first class. */
-    static void signInAndChooseFirstClass() throws Exception {
+    public static void signInAndChooseFirstClass() throws Exception {
         SharedPrefManager.getInstance().initial(RuntimeEnvironment.getApplication());
         UserInfo user = new UserInfo();
         user.setLoginname("wang");

@@ -33,6 +33,10 @@ public class FeedComment {
 		return commentId;
 	}
 
+	public void setCommentId(int commentId) {
+		this.commentId = commentId;
+	}
+
 	public int getMessageId() {
 		return messageId;
 	}
@@ -59,6 +63,10 @@ public class FeedComment {
 
 	public String getCreatorName() {
 		return creatorName;
+	}
+
+	public void setCreatorName(String creatorName) {
+		this.creatorName = creatorName;
 	}
 
 	public String getToUserName() {

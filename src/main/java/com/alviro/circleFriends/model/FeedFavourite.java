@@ -16,7 +16,15 @@ public class FeedFavourite {
 		return creatorId;
 	}
 
+	public void setCreatorId(int creatorId) {
+		this.creatorId = creatorId;
+	}
+
 	public String getCreatorName() {
 		return creatorName;
+	}
+
+	public void setCreatorName(String creatorName) {
+		this.creatorName = creatorName;
 	}
 }
