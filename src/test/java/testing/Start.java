@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alviro.xui.module.storage.SharedPrefManager;
+import com.mirodor.classmate.yj.activity.FeedActivity;
 import com.mirodor.classmate.yj.activity.LookBabyListListActivity;
 import com.mirodor.classmate.yj.api.BriviVanAPI;
 import com.mirodor.classmate.yj.api.IRequestListener;
@@ -100,8 +101,20 @@ public class Start {
                 "sign_card");
     }
 
+    /** 点滴: the first class's feeds, with their pictures. */
+    @Test
+    public void feed() throws Exception {
+        signInAndChooseFirstClass();
+        Activity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
+        final View loading = activity.findViewById(com.alviro.circleFriends.R.id.view_loading);
+        Await.until(() -> loading.getVisibility() == View.GONE);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        shoot(activity, "feed");
+    }
+
     /** What the app's missing sign-in screen does: signs in to the stub as its teacher, chooses the first class. */
-    static void signInAndChooseFirstClass() throws Exception {
+    public static void signInAndChooseFirstClass() throws Exception {
         SharedPrefManager.getInstance().initial(RuntimeEnvironment.getApplication());
         UserInfo user = new UserInfo();
         user.setLoginname("wang");
@@ -131,6 +144,12 @@ public class Start {
             }
         });
         Await.until(() -> done[0]);
+    }
+
+    /** The treasure home on WIFI as user 101: the listen tab's categories and rows. */
+    @Test
+    public void treasure() throws Exception {
+        shoot(Treasure.open(), "treasure");
     }
 
     /** Draws the activity's window into target/screens/name.png. */
