@@ -119,7 +119,7 @@ public class FeedPresenter extends BaseFragmentPresenter<List<Feed>> implements 
             public void onReceive(JSON json) {
                 FeedFavourite favour = new FeedFavourite();
                 favour.setCreatorId(getCurrentUser().getUserid());
-                favour.setCreatorName(getCurrentUser().getLoginname());
+                favour.setCreatorName(getCurrentUser().getUsername());
                 feed.getFavours().add(favour);
                 view.notifySourceChanged();
             }
@@ -148,7 +148,7 @@ public class FeedPresenter extends BaseFragmentPresenter<List<Feed>> implements 
             @Override
             public void onReceive(JSON json) {
                 comment.setCommentId(Integer.parseInt(json.getData()));
-                comment.setCreatorName(getCurrentUser().getLoginname());
+                comment.setCreatorName(getCurrentUser().getUsername());
                 for (Feed feed : view.getSource()) {
                     if (feed.getMessageId() == comment.getMessageId()) {
                         feed.getComments().add(comment);
