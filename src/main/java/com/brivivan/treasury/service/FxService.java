@@ -325,7 +325,6 @@ public class FxService extends Service implements OnClickListener, MusicService.
         if (id == R.id.iv_player_up) {
             // 514: 切换单曲循环
             sendBroadcastToService(514);
-            isPlaying = true;
 
         } else if (id == R.id.iv_player_start) {
             if (isPlaying == true) {
@@ -347,7 +346,7 @@ public class FxService extends Service implements OnClickListener, MusicService.
 
             // 295: 下一首
             sendBroadcastToService(295);
-            isPlaying = true;
+            isPlaying = false;
         } else if (id == R.id.iv_player_collection) {
             MP3 mp3 = mp3s.get(current);
             int favourState = mp3.getFavourState();

@@ -98,6 +98,20 @@ public class FxServiceTest {
     }
 
     @Test
+    public void afterNextOrLoopOnePlayPauseTapPauses() throws Exception {
+        View view = Players.start(FxService.class, Players.of(MP3.class, Library.item(1), Library.item(2))).get().mFloatLayout;
+        View start = view.findViewById(R.id.iv_player_start);
+        Players.click(view.findViewById(R.id.iv_player_next));
+        Players.click(start);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(MusicService.mediaPlayer).getState());
+
+        Players.click(start);
+        Players.click(view.findViewById(R.id.iv_player_up));
+        Players.click(start);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(MusicService.mediaPlayer).getState());
+    }
+
+    @Test
     public void offWifiAsksBeforeStreamingAndNoStopsThePlayer() throws Exception {
         Players.network(ConnectivityManager.TYPE_MOBILE);
 

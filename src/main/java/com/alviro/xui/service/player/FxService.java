@@ -272,7 +272,6 @@ public class FxService extends Service implements View.OnClickListener {
         if (id == R.id.iv_player_up) {
             // 切换单曲循环状态
             sendBroadcastToService(514);
-            isPlaying = true;
         } else if (id == R.id.iv_player_start) {
             if (isPlaying) {
                 // 播放
@@ -289,7 +288,7 @@ public class FxService extends Service implements View.OnClickListener {
                     .setImageResource(R.drawable.img_cancel_collection);
             // 下一首
             sendBroadcastToService(295);
-            isPlaying = true;
+            isPlaying = false;
         } else if (id == R.id.iv_player_collection) {
             MP3 mp3 = mp3s.get(position);
             /***
