@@ -85,7 +85,7 @@ public class Start {
     /** 看宝宝: the chosen class's online videos. */
     @Test
     public void lookBaby() throws Exception {
-        signInAndChooseFirstClass();
+        signInAndChooseFirstClass("wang");
         Activity activity = Robolectric.buildActivity(LookBabyListListActivity.class).setup().get();
         final ListView list = activity.findViewById(com.mirodor.classmate.yj.R.id.lsv_video);
         Await.until(() -> list.getAdapter() != null);
@@ -104,7 +104,7 @@ public class Start {
     /** 点滴: the first class's feeds, with their pictures. */
     @Test
     public void feed() throws Exception {
-        signInAndChooseFirstClass();
+        signInAndChooseFirstClass("wang");
         Activity activity = Robolectric.buildActivity(FeedActivity.class).setup().get();
         final View loading = activity.findViewById(com.alviro.circleFriends.R.id.view_loading);
         Await.until(() -> loading.getVisibility() == View.GONE);
@@ -113,11 +113,11 @@ public class Start {
         shoot(activity, "feed");
     }
 
-    /** What the app's missing sign-in screen does: signs in to the stub as its teacher, chooses the first class. */
-    public static void signInAndChooseFirstClass() throws Exception {
+    /** What the app's missing sign-in screen does: signs in to the stub as a user (the teacher "wang"), chooses the first class. */
+    public static void signInAndChooseFirstClass(String loginName) throws Exception {
         SharedPrefManager.getInstance().initial(RuntimeEnvironment.getApplication());
         UserInfo user = new UserInfo();
-        user.setLoginname("wang");
+        user.setLoginname(loginName);
         user.setPassword(School.DEFAULT_PASSWORD);
         final boolean[] done = {false};
         BriviVanAPI.getInstance().signIn(user, new IRequestListener<UserInfo>() {
@@ -146,7 +146,7 @@ public class Start {
         Await.until(() -> done[0]);
     }
 
-    /** The treasure home on WIFI as user 101: the listen tab's categories and rows. */
+    /** The treasure home on WIFI, signed in as the host would as student 101: the listen tab's categories and rows. */
     @Test
     public void treasure() throws Exception {
         shoot(Treasure.open(), "treasure");

@@ -2,6 +2,7 @@ package testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -11,6 +12,10 @@ import android.widget.TextView;
 
 import com.brivivan.treasurynew.R;
 import com.brivivan.treasurynew.activity.TreasureActivity;
+import com.brivivan.treasurynew.utils.Constants;
+import com.mirodor.classmate.yj.manager.ClassesManager;
+import com.mirodor.classmate.yj.manager.UserManager;
+import com.mirodor.classmate.yj.model.Classes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Opens the treasure home as the app is started: TreasureActivity with a "userId" extra. */
+/** Opens the treasure home as the host app starts it: TreasureActivity with a "userId" extra. */
 public final class Treasure {
 
     public static final String USER = "101";
@@ -43,8 +48,19 @@ public final class Treasure {
         return activity;
     }
 
-    public static Intent intent() {
-        return new Intent(RuntimeEnvironment.getApplication(), TreasureActivity.class).putExtra("userId", USER);
+    /**
+     * What the host app's sign-in does before it opens the home: signs in to the stub as student USER,
+     * chooses the first class, stores them where ShareActivity reads them, and passes the user's id.
+     */
+    public static Intent intent() throws Exception {
+        Start.signInAndChooseFirstClass("stu" + USER);
+        String userId = String.valueOf(UserManager.getInstance().get().getUserid());
+        Classes classes = ClassesManager.getInstance().get();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(Constants.USER_INFO, 0).edit().putString("userId", userId)
+                .putInt("schoolId", classes.getSchoolid()).commit();
+        app.getSharedPreferences(Constants.CLASS_CONFIG, 0).edit().putInt("clsId", classes.getClsid()).commit();
+        return new Intent(app, TreasureActivity.class).putExtra("userId", userId);
     }
 
     /** The names its rows show. */

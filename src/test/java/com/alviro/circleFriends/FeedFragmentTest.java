@@ -44,7 +44,7 @@ public class FeedFragmentTest {
     @Before
     public void signIn() throws Exception {
         StubServer.start();
-        Start.signInAndChooseFirstClass();
+        Start.signInAndChooseFirstClass("wang");
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.brivivan.treasury.service.VideoOnlineActivity;
 import com.brivivan.treasurynew.R;
 import com.brivivan.treasurynew.model.MP3;
 import com.brivivan.treasurynew.model.SearchResult;
-import com.brivivan.treasurynew.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,8 +131,6 @@ public class TreasureSearchActivityTest {
         TreasureSearchDetailActivity detail = open(list, 0, TreasureSearchDetailActivity.class, search);
         ListView results = (ListView) detail.findViewById(R.id.lst_search_detail);
         Await.until(() -> results.getChildCount() == 1);
-        search.getSharedPreferences(Constants.USER_INFO, 0).edit().putString("userId", "101").putInt("schoolId", 1).commit();
-        search.getSharedPreferences(Constants.CLASS_CONFIG, 0).edit().putInt("clsId", 1).commit();
         int feeds = School.feeds.size();
 
         tap(results, 0, R.id.iv_share);
