@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,7 +49,7 @@ public class FeedFragmentTest {
     }
 
     @Test
-    public void listRefreshesLoadsTheNextPageAndShowsAnEmptyClass() throws Exception {
+    public void listRefreshesLoadsTheNextPageAfterAFailedOneAndShowsAnEmptyClass() throws Exception {
         FeedFragment fragment = open();
         assertEquals(10, fragment.adapter.getCount());
         assertEquals("王老师", text(fragment, 0, R.id.txt_name));
@@ -60,6 +61,13 @@ public class FeedFragmentTest {
         AbsListView list = fragment.lsv_feed;
         list.setSelection(list.getCount() - 2);
         shadowOf(Looper.getMainLooper()).idle();
+        StubServer.route(School.SVC + "classMessage/list_app", r -> {
+            throw new StubServer.Refused("服务器忙");
+        });
+        fragment.lsv_feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Await.until(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        StubServer.reset(); // the server answers again
+        School.feeds.remove(12);
         fragment.lsv_feed.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Await.until(() -> fragment.adapter.getCount() == 12);
 

@@ -124,6 +124,7 @@ public class AutoListView extends ListView implements AbsListView.OnScrollListen
 
 	public void onRefreshComplete() {
 		setState(NONE, 0);
+		onLoadComplete();
 	}
 
 	public void onLoadComplete() {
