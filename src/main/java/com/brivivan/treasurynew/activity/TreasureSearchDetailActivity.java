@@ -164,9 +164,8 @@ public class TreasureSearchDetailActivity extends Activity implements
 					if(lastLibId == searchResult.getLib_id()){
 						Intent intent = new Intent(
 								"android.intent.action.VIEW");
-						// The cached copy is named <lib_id>.mp3 under the cache root. For example,
-						// lib_id 42 becomes ".../42.mp3".
-						String path = "file://" + LocalStorage.getInstance().getCacheRoot() + Integer.toString(searchResult.getLib_id()) + ".mp3";
+						// The cached copy is named as TreasureCollection.downLoad wrote it: <lib_id>.mp3 or <lib_id>.mp4.
+						String path = "file://" + LocalStorage.getInstance().getCacheRoot() + Integer.toString(searchResult.getLib_id()) + (searchResult.getLib_name().endsWith(".mp4") ? ".mp4" : ".mp3");
 						// Any "LocalStorage" segment in the cache path is rewritten to "treasure"
 						// before building the URI.
 						if (path.contains("LocalStorage")) {
@@ -264,15 +263,13 @@ public class TreasureSearchDetailActivity extends Activity implements
 			listViewDown = ((ImageView) v);
 			progressBar = (RoundProgressBar) v.getTag(R.id.roundprogressbar);
 			
-			// The local file is opened by lib_name here, unlike the <lib_id>.mp3 name used for
-			// "mp4" rows on item click.
 			if(isdown){
 				editor.putBoolean("lib_id_boolean"+list.get(position).getLib_id(), false);
 				editor.commit();
 				Debuger.d("已下载 本地播放");
 				Intent intent = new Intent(
 						"android.intent.action.VIEW");
-				String path = "file://" + LocalStorage.getInstance().getCacheRoot() + list.get(position).getLib_name();
+				String path = "file://" + LocalStorage.getInstance().getCacheRoot() + list.get(position).getLib_id() + (list.get(position).getLib_name().endsWith(".mp4") ? ".mp4" : ".mp3");
 				if (path.contains("LocalStorage")) {
 					path = path.replace("LocalStorage", "treasure");
 				}

@@ -90,7 +90,7 @@ public class TreasureSearchActivityTest {
     }
 
     @Test
-    public void resultsPlayLikeAndDownload() throws Exception {
+    public void resultsPlayAndLike() throws Exception {
         search("小", 5);
         TreasureSearchDetailActivity detail = open(list, 0, TreasureSearchDetailActivity.class, search);
         ListView results = (ListView) detail.findViewById(R.id.lst_search_detail);
@@ -112,17 +112,30 @@ public class TreasureSearchActivityTest {
         Await.until(() -> Library.favours.contains("101:1"));
         tap(results, 0, R.id.img_liked);
         Await.until(() -> !Library.favours.contains("101:1"));
+    }
 
-        tap(results, 0, R.id.img_download);
-        View ring = results.getChildAt(0).findViewById(R.id.roundprogressbar);
-        assertTrue(ring.isShown());
-        Await.until(() -> !ring.isShown() && results.getChildAt(0).findViewById(R.id.img_download).isShown());
+    @Test
+    public void downloadedResultsOpenTheDownloadedFiles() throws Exception {
+        search("小", 5);
+        TreasureSearchDetailActivity detail = open(list, 0, TreasureSearchDetailActivity.class, search);
+        ListView results = (ListView) detail.findViewById(R.id.lst_search_detail);
+        Await.until(() -> results.getChildCount() > 1);
+        for (int row : new int[] {0, 1}) {
+            tap(results, row, R.id.img_download);
+            View ring = results.getChildAt(row).findViewById(R.id.roundprogressbar);
+            assertTrue(ring.isShown());
+            Await.until(() -> !ring.isShown() && results.getChildAt(row).findViewById(R.id.img_download).isShown());
+        }
         assertEquals(Library.item(1).resSize, new File(Environment.getExternalStorageDirectory(), "treasure/cache/1.mp3").length());
         Await.until(() -> Library.downloads.contains("101:1"));
 
-        // 已下载的条目再点下载即播放本地文件
+        // 已下载的视频点条目、已下载的条目再点下载，都打开下载的文件
+        results.performItemClick(results.getChildAt(1), 1, 1);
+        assertTrue(new File(shadowOf(detail).getNextStartedActivity().getData().getPath()).exists());
         tap(results, 0, R.id.img_download);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+        Intent view = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(new File(view.getData().getPath()).exists());
     }
 
     @Test
