@@ -113,7 +113,7 @@ public class Start {
         shoot(activity, "feed");
     }
 
-    /** What the app's missing sign-in screen does: signs in to the stub as a user (the teacher "wang"), chooses the first class. */
+    /** What the app's missing sign-in screen does: signs in to the stub as the given user, chooses its first class. */
     public static void signInAndChooseFirstClass(String loginName) throws Exception {
         SharedPrefManager.getInstance().initial(RuntimeEnvironment.getApplication());
         UserInfo user = new UserInfo();
