@@ -25,18 +25,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class XuiScreensTest {
 
     @Test
-    public void listScreenShowsTheRowsOfItsAdapter() {
+    public void listScreenShowsTheRowsOfItsAdapter() throws Exception {
         Activity activity = Robolectric.buildActivity(ExampleListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView list = activity.findViewById(R.id.xui_list_view);
         assertEquals(3, list.getChildCount());
         assertEquals("2. 小红", ((TextView) list.getChildAt(1)).getText().toString());
+
+        // rows built ahead after a change are built on the main thread too
+        ExampleListActivity.NameHolder.builtOn.clear();
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Set.of(Thread.currentThread()), new HashSet<>(ExampleListActivity.NameHolder.builtOn));
     }
 
     /** A page of letters: a refresh or load asks for one, addDataToAdapter shows it. */

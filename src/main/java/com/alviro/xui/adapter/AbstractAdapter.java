@@ -76,8 +76,8 @@ public abstract class AbstractAdapter<T> extends BaseAdapter {
 			viewCache.clear();
 		}
 		clearViewCahce = true;
-		// 为后续页面生成view
-		ThreadUtil.runInThreadPool(new Runnable() {
+		// 为后续页面生成view（在主线程，与getView共用缓存）
+		ThreadUtil.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
 				for (int i = 0; i < data.size(); i++) {

@@ -11,6 +11,8 @@ import com.alviro.xui.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The README's example list screen: one row per name, through a ViewAdapter and its holder. */
 public class ExampleListActivity extends AbstractListViewActivity<String, ExampleListActivity.NameHolder> {
@@ -26,10 +28,13 @@ public class ExampleListActivity extends AbstractListViewActivity<String, Exampl
     }
 
     public static class NameHolder extends ViewHolder<String> {
+        /** The threads that built rows. */
+        public static final List<Thread> builtOn = new CopyOnWriteArrayList<>();
         TextView txt_name;
 
         @Override
         public View inflate(Context context, ViewGroup root, boolean attachToRoot) {
+            builtOn.add(Thread.currentThread());
             txt_name = (TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, root, attachToRoot);
             return txt_name;
         }
