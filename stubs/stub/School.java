@@ -370,7 +370,9 @@ public final class School {
         on("attendClsRecord/setStatus_app", r -> {
             cls(r.num("clsId"));
             for (String stuId : r.get("stuIds").split(",")) {
-                attendance.put(r.get("day") + ":" + student(Integer.parseInt(stuId)).userid, r.num("status"));
+                if (!stuId.isEmpty()) {
+                    attendance.put(r.get("day") + ":" + student(Integer.parseInt(stuId)).userid, r.num("status"));
+                }
             }
             return null;
         });

@@ -554,7 +554,7 @@ public class BriviVanAPI {
             for(int sid : stuIds) {
                 stuIdStr += sid + ",";
             }
-            stuIdStr = stuIdStr.substring(0, stuIdStr.length() - 1);
+            stuIdStr = stuIdStr.substring(0, Math.max(0, stuIdStr.length() - 1));
             params.put("stuIds", stuIdStr);
         }
 

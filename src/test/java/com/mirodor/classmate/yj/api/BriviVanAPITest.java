@@ -233,6 +233,8 @@ public class BriviVanAPITest {
         assertEquals("[1, 1, 2, 0]", statuses());
         ok(a -> api.modifyCheckRecord(new int[] {103, 104}, "2024-05-01", CLASS_ONE, 1, a));
         assertEquals("[1, 1, 1, 1]", statuses());
+        ok(a -> api.modifyCheckRecord(new int[0], "2024-05-01", CLASS_ONE, 2, a));
+        assertEquals("[1, 1, 1, 1]", statuses());
     }
 
     private String statuses() throws Exception {
