@@ -167,6 +167,14 @@ public class KCalendarPopupwindow extends PopupWindow {
 		this.dismissCallBack = dismissCallBack;
 	}
 
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		if (dismissCallBack != null) {
+			dismissCallBack.getState();
+		}
+	}
+
 	public interface DismissCallBack {
 		public void getState();
 	}

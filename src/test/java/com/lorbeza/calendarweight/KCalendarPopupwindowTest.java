@@ -35,11 +35,12 @@ public class KCalendarPopupwindowTest {
 
     @Test
     public void opensOnTheGivenMonthWithThatDayMarkedAndEnterHandsNothingUnchosen() {
+        popup.setDisListener(() -> handed.add("dismissed"));
         assertEquals("2026年12月", header());
         assertTrue(marked("2026-12-17"));
         click(R.id.popupwindow_calendar_bt_enter);
         assertFalse(popup.isShowing());
-        assertTrue(handed.isEmpty());
+        assertEquals(List.of("dismissed"), handed);
     }
 
     @Test
