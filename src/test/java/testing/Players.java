@@ -1,10 +1,12 @@
 package testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -17,11 +19,14 @@ import com.alviro.xui.module.MP3;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.Supplier;
 
 import stub.Library;
 import stub.StubServer;
@@ -30,7 +35,10 @@ import stub.StubServer;
 public final class Players {
 
     /** Each media file plays this long, in ms. */
-    public static final int DURATION = 3000;
+    public static final int DURATION = 60_000;
+
+    /** The MusicService that the last start ran. */
+    public static ServiceController<? extends Service> music;
 
     private Players() {
     }
@@ -80,10 +88,30 @@ public final class Players {
         Parcel parcel = Parcel.obtain();
         music.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        Robolectric.buildService(Class.forName(music.getComponent().getClassName()).asSubclass(Service.class),
+        Players.music = Robolectric.buildService(Class.forName(music.getComponent().getClassName()).asSubclass(Service.class),
                 Intent.CREATOR.createFromParcel(parcel)).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /**
+     * Plays a stream that takes a second to prepare: the main thread goes on meanwhile, then it
+     * plays; destroying the MusicService releases its player and its receiver.
+     */
+    public static void streamsWithoutBlockingAndReleasesAtDestroy(Class<? extends Service> fx,
+            ArrayList<? extends MP3> mp3s, Supplier<MediaPlayer> player) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3s.get(0).getUrl()),
+                new ShadowMediaPlayer.MediaInfo(DURATION, 1000));
+        start(fx, mp3s);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player.get()).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.get()).getState());
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int receivers = app.getRegisteredReceivers().size();
+        music.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.get()).getState());
+        assertEquals(receivers - 1, app.getRegisteredReceivers().size());
     }
 
     /** The picture an ImageView shows. */

@@ -72,6 +72,9 @@ public class FxService extends Service implements OnClickListener, MusicService.
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (intent == null || !intent.hasExtra("mp3s")) { // 系统重启服务时或没有歌曲列表
+            return;
+        }
         mp3s = (ArrayList<MP3>) intent.getSerializableExtra("mp3s");
         position = intent.getIntExtra("position", 0);
         int size = mp3s.size();
@@ -79,6 +82,18 @@ public class FxService extends Service implements OnClickListener, MusicService.
         LocalStorage mLocalStorage = LocalStorage.getInstance();
         mLocalStorage.setAppRootDirName("treasure");
         String filePath = LocalStorage.getInstance().getCacheRoot() + mp3s.get(position).getLibId() + ".mp3";
+        if (mFloatLayout != null) {
+            // 再次启动时先移除旧的悬浮窗，注销旧的广播
+            if (mFloatLayout.isAttachedToWindow()) {
+                mWindowManager.removeView(mFloatLayout);
+            }
+            unregisterReceiver(receiver);
+            unregisterReceiver(receiver1);
+            unregisterReceiver(receiver2);
+            unregisterReceiver(receiver3);
+            unregisterReceiver(receiver4);
+            unregisterReceiver(receiver5);
+        }
         createFloatView();
     }
 
@@ -306,17 +321,20 @@ public class FxService extends Service implements OnClickListener, MusicService.
     public void onDestroy() {
         super.onDestroy();
         if (mFloatLayout != null) {
-            mWindowManager.removeView(mFloatLayout);
+            // 悬浮窗可能已被移除（removeFloat 广播）
+            if (mFloatLayout.isAttachedToWindow()) {
+                mWindowManager.removeView(mFloatLayout);
+            }
             // 293: 停止播放
             sendBroadcastToService(293);
-        }
 
-        unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
-        unregisterReceiver(receiver2);
-        unregisterReceiver(receiver3);
-        unregisterReceiver(receiver4);
-        unregisterReceiver(receiver5);
+            unregisterReceiver(receiver);
+            unregisterReceiver(receiver1);
+            unregisterReceiver(receiver2);
+            unregisterReceiver(receiver3);
+            unregisterReceiver(receiver4);
+            unregisterReceiver(receiver5);
+        }
     }
 
     @Override
@@ -386,7 +404,7 @@ public class FxService extends Service implements OnClickListener, MusicService.
     }
 
     public static void setSeekBarBag(SeekBar msb, int mcolor) {
-        int[] mColors = {R.color.xui_white, mcolor};
+        int[] mColors = {msb.getResources().getColor(R.color.xui_white), mcolor};
         GradientDrawable mhue = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, mColors);
         mhue.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         mhue.setCornerRadius(1);

@@ -40,13 +40,14 @@ public class MusicService extends Service {
     private int position;
     private ArrayList<MP3> mp3s;
     private boolean isBackState = false;
+    private MusicSercieReceiver receiver;
 
 
     @Override
     public void onCreate() {
         super.onCreate();
         //注册广播接收器，接收悬浮窗发来的控制命令
-        MusicSercieReceiver receiver = new MusicSercieReceiver();
+        receiver = new MusicSercieReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jph.musicbox.MUSICSERVICE_ACTION");
         registerReceiver(receiver, filter);
@@ -67,10 +68,51 @@ public class MusicService extends Service {
                     if (current < mp3s.size() - 1) {
                         current++;
                         prepareAndPlay(current);
+                    } else {
+                        state = 293;
                     }
                 }
             }
         });
+
+        //准备好后开始播放（异步准备，网络资源不阻塞主线程）
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mediaPlayer.start();
+                state = 291;
+
+                FxService.seekBar.setMax(mediaPlayer.getDuration());
+                String playerTotalTime = TimeUtil.formatTime(mediaPlayer.getDuration());
+                intent.putExtra("playerTotalTime", playerTotalTime);
+                sendBroadcast(intent);
+                mTimer = new Timer();
+                mTimerTask = new TimerTask() {
+
+                    @Override
+                    public void run() {
+                        isTimerRunning = true;
+                        if (isChanging == true) {
+                            return;
+                        }
+                        FxService.seekBar.setProgress(mediaPlayer.getCurrentPosition());
+                    }
+                };
+                mTimer.schedule(mTimerTask, 0, 10);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //停止进度条计时，释放播放器，注销广播
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mediaPlayer.release();
+        unregisterReceiver(receiver);
     }
 
     String[] musics = {
@@ -86,6 +128,10 @@ public class MusicService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (intent == null) { //系统重启服务时没有歌曲列表
+            stopSelf();
+            return;
+        }
         SharedPreferences sharedPreferences = getSharedPreferences("userId", Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("userId2", "");
         mp3s = (ArrayList<MP3>) intent.getSerializableExtra("mp3s");
@@ -123,53 +169,13 @@ public class MusicService extends Service {
             File file = new File(filePath);
             if (file.exists()) {
                 mediaPlayer.setDataSource(filePath);
-                mediaPlayer.prepare();
-                mediaPlayer.start();
-                state = 291;
-
-                FxService.seekBar.setMax(mediaPlayer.getDuration());
-                String playerTotalTime = TimeUtil.formatTime(mediaPlayer.getDuration());
-                intent.putExtra("playerTotalTime", playerTotalTime);
-                sendBroadcast(intent);
-                mTimer = new Timer();
-                mTimerTask = new TimerTask() {
-
-                    @Override
-                    public void run() {
-                        isTimerRunning = true;
-                        if (isChanging == true) {
-                            return;
-                        }
-                        FxService.seekBar.setProgress(mediaPlayer.getCurrentPosition());
-                    }
-                };
-                mTimer.schedule(mTimerTask, 0, 10);
+                mediaPlayer.prepareAsync();
             } else {
 
                 // 1为WIFI网络
                 if (NetUtil.getAPNType(this) == 1) {
                     mediaPlayer.setDataSource(mp3.getUrl());
-                    mediaPlayer.prepare();
-                    mediaPlayer.start();
-                    state = 291;
-
-                    FxService.seekBar.setMax(mediaPlayer.getDuration());
-                    String playerTotalTime = TimeUtil.formatTime(mediaPlayer.getDuration());
-                    intent.putExtra("playerTotalTime", playerTotalTime);
-                    sendBroadcast(intent);
-                    mTimer = new Timer();
-                    mTimerTask = new TimerTask() {
-
-                        @Override
-                        public void run() {
-                            isTimerRunning = true;
-                            if (isChanging == true) {
-                                return;
-                            }
-                            FxService.seekBar.setProgress(mediaPlayer.getCurrentPosition());
-                        }
-                    };
-                    mTimer.schedule(mTimerTask, 0, 10);
+                    mediaPlayer.prepareAsync();
 
                 } else {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
@@ -189,27 +195,7 @@ public class MusicService extends Service {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 mediaPlayer.setDataSource(mp3.getUrl());
-                                mediaPlayer.prepare();
-                                mediaPlayer.start();
-                                state = 291;
-
-                                FxService.seekBar.setMax(mediaPlayer.getDuration());
-                                String playerTotalTime = TimeUtil.formatTime(mediaPlayer.getDuration());
-                                intent.putExtra("playerTotalTime", playerTotalTime);
-                                sendBroadcast(intent);
-                                mTimer = new Timer();
-                                mTimerTask = new TimerTask() {
-
-                                    @Override
-                                    public void run() {
-                                        isTimerRunning = true;
-                                        if (isChanging == true) {
-                                            return;
-                                        }
-                                        FxService.seekBar.setProgress(mediaPlayer.getCurrentPosition());
-                                    }
-                                };
-                                mTimer.schedule(mTimerTask, 0, 10);
+                                mediaPlayer.prepareAsync();
                             } catch (Exception e) {
 
                                 e.printStackTrace();
@@ -272,6 +258,11 @@ public class MusicService extends Service {
                         state = 293;
                     }
                     mediaPlayer.stop();
+                    //悬浮窗关闭后不再更新进度条
+                    if (isTimerRunning) {
+                        mTimer.cancel();
+                        isTimerRunning = false;
+                    }
 
                     break;
                 //切换单曲循环

@@ -2,6 +2,7 @@ package com.brivivan.treasury.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.brivivan.treasurynew.model.MP3;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -95,6 +97,28 @@ public class FxServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(view.isAttachedToWindow());
         assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+    }
+
+    @Test
+    public void streamsWithoutBlockingAndReleasesThePlayerAtDestroy() throws Exception {
+        Players.streamsWithoutBlockingAndReleasesAtDestroy(FxService.class,
+                Players.of(MP3.class, Library.item(1)), () -> MusicService.mediaPlayer);
+    }
+
+    @Test
+    public void aWindowRemovedByBroadcastOrNeverShownIsNotRemovedAgainAtDestroy() throws Exception {
+        ServiceController<FxService> bare = Robolectric.buildService(FxService.class).create().startCommand(0, 1);
+        assertNull(bare.get().mFloatLayout);
+        bare.destroy();
+
+        ServiceController<FxService> fx = Players.start(FxService.class, Players.of(MP3.class, Library.item(1)));
+        View view = fx.get().mFloatLayout;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("removeFloat"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(view.isAttachedToWindow());
+        fx.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(MusicService.mediaPlayer).getState());
     }
 
     @Test

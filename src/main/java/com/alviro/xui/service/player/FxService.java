@@ -69,9 +69,20 @@ public class FxService extends Service implements View.OnClickListener {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        if (intent == null || !intent.hasExtra("mp3s")) { // 系统重启服务时或没有歌曲列表
+            return;
+        }
         mp3s = (ArrayList<MP3>) intent.getSerializableExtra("mp3s");
         position = intent.getIntExtra("position", 0);
         mp3s.size();
+        if (mFloatLayout != null) {
+            // 再次启动时先移除旧的悬浮窗，注销旧的广播
+            mWindowManager.removeView(mFloatLayout);
+            unregisterReceiver(receiver);
+            unregisterReceiver(receiver1);
+            unregisterReceiver(receiver2);
+            unregisterReceiver(receiver3);
+        }
         createFloatView();
 
     }
@@ -245,11 +256,11 @@ public class FxService extends Service implements View.OnClickListener {
             mWindowManager.removeView(mFloatLayout);
             // 停止播放
             sendBroadcastToService(293);
+            unregisterReceiver(receiver);
+            unregisterReceiver(receiver1);
+            unregisterReceiver(receiver2);
+            unregisterReceiver(receiver3);
         }
-        unregisterReceiver(receiver);
-        unregisterReceiver(receiver1);
-        unregisterReceiver(receiver2);
-        unregisterReceiver(receiver3);
 
     }
 

@@ -53,12 +53,13 @@ public class  MusicService extends Service {
 	boolean isTimerRunning = false;
 	private boolean isBackState = false;
 	private int position;
+	private MusicSercieReceiver receiver;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		// 广播接受者
-		MusicSercieReceiver receiver = new MusicSercieReceiver();
+		receiver = new MusicSercieReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.jph.musicbox.MUSICSERVICE_ACTION");
 		registerReceiver(receiver, filter);
@@ -75,14 +76,58 @@ public class  MusicService extends Service {
 				} else if (current < mp3s.size() - 1 || mp3s.size() == 1) {
 					current++;
 					prepareAndPlay(current);
+				} else {
+					state = 293;
 				}
+			}
+		});
+		// 准备好后开始播放（异步准备，网络资源不阻塞主线程）
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				mediaPlayer.start();
+				state = 291;
+				// 同步进度条
+				FxService.seekBar.setMax(mediaPlayer.getDuration());
+				String formatTime = TimeUtil.formatTime(mediaPlayer
+						.getDuration());
+				intent.putExtra("playerTotalTime", formatTime);
+				sendBroadcast(intent);
+				mTimer = new Timer();
+				mTimerTask = new TimerTask() {
+					
+					@Override
+					public void run() {
+						isTimerRunning = true;
+						if (!isChanging) {
+							FxService.seekBar.setProgress(mediaPlayer
+									.getCurrentPosition());
+						}
+					}
+				};
+				mTimer.schedule(mTimerTask, 0, 10);
 			}
 		});
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// 停止进度条计时，释放播放器，注销广播
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		mediaPlayer.release();
+		unregisterReceiver(receiver);
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null) { // 系统重启服务时没有歌曲列表
+			stopSelf();
+			return;
+		}
 		SharedPreferences sharedPreferences = getSharedPreferences("userId",
 				MODE_PRIVATE);
 		userId=sharedPreferences.getString("userId2", "");
@@ -118,28 +163,7 @@ public class  MusicService extends Service {
 			File cacheFile = new File(cacheFilePath);
 			if(cacheFile.exists()) {
 				mediaPlayer.setDataSource(cacheFilePath);
-				mediaPlayer.prepare();
-				mediaPlayer.start();
-				state = 291;
-				// 同步进度条
-				FxService.seekBar.setMax(mediaPlayer.getDuration());
-				String formatTime = TimeUtil.formatTime(mediaPlayer
-						.getDuration());
-				intent.putExtra("playerTotalTime", formatTime);
-				sendBroadcast(intent);
-				mTimer = new Timer();
-				mTimerTask = new TimerTask() {
-					
-					@Override
-					public void run() {
-						isTimerRunning = true;
-						if (!isChanging) {
-							FxService.seekBar.setProgress(mediaPlayer
-									.getCurrentPosition());
-						}
-					}
-				};
-				mTimer.schedule(mTimerTask, 0, 10);
+				mediaPlayer.prepareAsync();
 			} else {
 				int connectype = NetUtil.getAPNType(this);
 				if (connectype == 1) {
@@ -147,28 +171,7 @@ public class  MusicService extends Service {
 					 * 此处完成播放动作
 					 */
 					mediaPlayer.setDataSource(mp3.getUrl());
-					mediaPlayer.prepare();
-					mediaPlayer.start();
-					state = 291;
-					// 同步进度条
-					FxService.seekBar.setMax(mediaPlayer.getDuration());
-					String formatTime = TimeUtil.formatTime(mediaPlayer
-							.getDuration());
-					intent.putExtra("playerTotalTime", formatTime);
-					sendBroadcast(intent);
-					mTimer = new Timer();
-					mTimerTask = new TimerTask() {
-						
-						@Override
-						public void run() {
-							isTimerRunning = true;
-							if (!isChanging) {
-								FxService.seekBar.setProgress(mediaPlayer
-										.getCurrentPosition());
-							}
-						}
-					};
-					mTimer.schedule(mTimerTask, 0, 10);
+					mediaPlayer.prepareAsync();
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
 					builder.setMessage("非WIFI状态，是否继续？");
@@ -188,28 +191,7 @@ public class  MusicService extends Service {
 								 * 此处完成播放动作
 								 */
 								mediaPlayer.setDataSource(mp3.getUrl());
-								mediaPlayer.prepare();
-								mediaPlayer.start();
-								state = 291;
-								// 同步进度条
-								FxService.seekBar.setMax(mediaPlayer.getDuration());
-								String formatTime = TimeUtil.formatTime(mediaPlayer
-										.getDuration());
-								intent.putExtra("playerTotalTime", formatTime);
-								sendBroadcast(intent);
-								mTimer = new Timer();
-								mTimerTask = new TimerTask() {
-									
-									@Override
-									public void run() {
-										isTimerRunning = true;
-										if (!isChanging) {
-											FxService.seekBar.setProgress(mediaPlayer
-													.getCurrentPosition());
-										}
-									}
-								};
-								mTimer.schedule(mTimerTask, 0, 10);
+								mediaPlayer.prepareAsync();
 							} catch(Exception e) {
 								e.printStackTrace();
 							}
@@ -271,6 +253,11 @@ public class  MusicService extends Service {
 					state = 293;
 				}
 				mediaPlayer.stop();
+				// 悬浮窗关闭后不再更新进度条
+				if (isTimerRunning) {
+					mTimer.cancel();
+					isTimerRunning = false;
+				}
 				break;
 			/**
 			 * 上一首

@@ -2,9 +2,11 @@ package com.alviro.xui.service.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -16,8 +18,11 @@ import com.alviro.xui.module.MP3;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -70,6 +75,32 @@ public class FxServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(view.isAttachedToWindow());
         assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
+    }
+
+    @Test
+    public void streamsWithoutBlockingAndReleasesThePlayerAtDestroy() throws Exception {
+        Players.streamsWithoutBlockingAndReleasesAtDestroy(FxService.class,
+                Players.of(MP3.class, Library.item(1)), () -> MusicService.mediaPlayer);
+    }
+
+    @Test
+    public void startsWithoutAListShowNothingAndAnotherListReplacesTheWindow() throws Exception {
+        ServiceController<FxService> bare = Robolectric.buildService(FxService.class).create();
+        bare.get().onStartCommand(null, 0, 1); // restarted by the system
+        bare.startCommand(0, 2);
+        assertNull(bare.get().mFloatLayout);
+        bare.destroy();
+        Robolectric.buildService(MusicService.class).create().get().onStartCommand(null, 0, 1);
+
+        ServiceController<FxService> fx = Players.start(FxService.class, Players.of(MP3.class, Library.item(1)));
+        View first = fx.get().mFloatLayout;
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        int receivers = app.getRegisteredReceivers().size();
+        fx.withIntent(new Intent().putExtra("mp3s", Players.of(MP3.class, Library.item(2)))).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isAttachedToWindow());
+        assertTrue(fx.get().mFloatLayout.isAttachedToWindow());
+        assertEquals(receivers, app.getRegisteredReceivers().size());
     }
 
     @Test
