@@ -92,10 +92,12 @@ public class TreasureActivity extends Activity implements OnClickListener,
 		// 非WIFI时先询问是否继续
 		boolean wifiConnected = NetUtils.isWifiConnected(TreasureActivity.this);
 		// Off WIFI, the extras are stored and the views built only after "是" is pressed, and "否"
-		// finishes. Until then userId2 and the view fields stay null.
+		// finishes. The dialog cannot be cancelled, so one of the two runs. Until then userId2 and
+		// the view fields stay null.
 		if (!wifiConnected) {
 			builder = new AlertDialog.Builder(this);
 			builder.setMessage("当前网络为非WIFI状态，是否继续？");
+			builder.setCancelable(false);
 			builder.setNegativeButton("否", this);
 			builder.setPositiveButton("是", this);
 			builder.show();

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Treasure.list;
 import static testing.Treasure.names;
@@ -89,6 +90,8 @@ public class TreasureActivityTest {
         TreasureActivity refused = Robolectric.buildActivity(TreasureActivity.class, Treasure.intent()).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前网络为非WIFI状态，是否继续？", shadowOf(dialog).getMessage().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Await.until(refused::isFinishing);
 
