@@ -40,12 +40,12 @@ public final class Library {
     }
 
     /** A tab's category, as TreasureGridView reads it. */
-    static final class Category {
+    public static final class Category {
         int id;
         int lib_type;
         String name;
 
-        Category(int id, int libType, String name) {
+        public Category(int id, int libType, String name) {
             this.id = id;
             this.lib_type = libType;
             this.name = name;
@@ -53,7 +53,7 @@ public final class Library {
     }
 
     public static final List<Item> items = new ArrayList<>();
-    static final List<Category> categories = new ArrayList<>();
+    public static final List<Category> categories = new ArrayList<>();
     /** The favourites and the download records, as "userId:libId". */
     public static final Set<String> favours = new LinkedHashSet<>();
     public static final Set<String> downloads = new LinkedHashSet<>();

@@ -10,6 +10,7 @@ import com.brivivan.treasurynew.R;
 import com.brivivan.treasurynew.model.TreasureGridView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -26,7 +27,7 @@ public class BabyListenSongClassGridViewAdapter extends com.alviro.xui_1.Abstrac
 	private int[] clickedList;
 	private Context c;
 	/**
-	 * clickedList covers positions 0 to 15. setSeclection expects a position below itemLength.
+	 * clickedList covers positions 0 to 15 at first. setSeclection grows it to a later position.
 	 */
 	final int itemLength = 16;
 	private List<Integer> colors = new ArrayList<Integer>();
@@ -68,10 +69,14 @@ public class BabyListenSongClassGridViewAdapter extends com.alviro.xui_1.Abstrac
 	}
 
 	/**
-	 * Only records the position. The base adapter caches views per position, so a view already
-	 * built keeps its look until the cache is cleared, for example by notifyDataSetChanged.
+	 * Only records the position, growing clickedList to cover it. The base adapter caches views per
+	 * position, so a view already built keeps its look until the cache is cleared, for example by
+	 * notifyDataSetChanged.
 	 */
 	public void setSeclection(int position) {
+		if (position >= clickedList.length) {
+			clickedList = Arrays.copyOf(clickedList, position + 1);
+		}
 		clickTemp = position;
 	}
 

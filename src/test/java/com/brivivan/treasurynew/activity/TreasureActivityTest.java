@@ -13,7 +13,9 @@ import static testing.Treasure.tap;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,6 +67,20 @@ public class TreasureActivityTest {
         Await.until(() -> names(list(activity)).equals(asList("学写一二三.mp4")));
         activity.findViewById(R.id.rb_my).performClick();
         Await.until(() -> activity.findViewById(R.id.layout_mine_cache) != null);
+    }
+
+    @Test
+    public void theSeventeenthCategoryCanBeChosen() throws Exception {
+        for (int id = 8; id <= 20; id++) {
+            Library.categories.add(new Library.Category(id, 1, "分类" + id));
+        }
+        TreasureActivity activity = Treasure.open();
+        GridView grid = (GridView) activity.findViewById(R.id.gv_babylisten);
+        Await.until(() -> grid.getCount() == 17);
+        grid.performItemClick(null, 16, 16);
+        Await.until(() -> list(activity).getChildCount() == 0);
+        View cell = grid.getAdapter().getView(16, null, grid);
+        assertEquals(Color.WHITE, ((TextView) cell.findViewById(R.id.tv_babylisten_gridview)).getCurrentTextColor());
     }
 
     @Test
