@@ -117,6 +117,8 @@ public class TreasureMineCacheListViewAdapter extends AbstractAdapter<TreasureCa
 		}
 		boolean exists = new File(judgeDownload).exists();
 		
+		// Set before setClickable, since setting a listener makes the view clickable again.
+		viewHolder.img_download.setOnClickListener(this);
 		if (exists) {
 			viewHolder.img_download.setImageResource(R.drawable.arrow);
 			viewHolder.img_download.setClickable(false);
@@ -127,7 +129,6 @@ public class TreasureMineCacheListViewAdapter extends AbstractAdapter<TreasureCa
 		viewHolder.img_download.setTag(position);
 		// The progress bar is stored under its own key, so the plain tag still holds the position.
 		viewHolder.img_download.setTag(R.id.roundprogressbar, viewHolder.roundProgressBar);
-		viewHolder.img_download.setOnClickListener(this);
 		
 		viewHolder.iv_share.setTag(position);
 		viewHolder.iv_share.setOnClickListener(this);

@@ -135,6 +135,8 @@ public class TreasureMineFavourListViewAdapter extends
 		}
 		File file = new File(path);
 		boolean exists = file.exists();
+		// Set before setClickable, since setting a listener makes the view clickable again.
+		viewHolder.img_download.setOnClickListener(this);
 		// A cached file counts as already downloaded, so the row shows the arrow instead of the
 		// download icon.
 		if (exists) {
@@ -149,7 +151,6 @@ public class TreasureMineFavourListViewAdapter extends
 		viewHolder.img_download.setTag(Integer.valueOf(position));
 		viewHolder.img_download.setTag(R.id.roundprogressbar,
 				viewHolder.roundProgressBar);
-		viewHolder.img_download.setOnClickListener(this);
 		return convertView;
 	}
 

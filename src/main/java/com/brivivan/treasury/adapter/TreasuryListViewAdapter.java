@@ -157,6 +157,8 @@ public class TreasuryListViewAdapter extends AbstractAdapter<LibList> implements
 		}
 		File file = new File(path);
 		boolean exists = file.exists();
+		// Set before setClickable, since setting a listener makes the view clickable again.
+		viewHolder.img_download.setOnClickListener(this);
 		// An existing cached file means the item is downloaded, so the row shows the arrow icon.
 		if (exists) {
 			viewHolder.img_download.setImageResource(R.drawable.arrow);
@@ -170,7 +172,6 @@ public class TreasuryListViewAdapter extends AbstractAdapter<LibList> implements
 		viewHolder.img_download.setTag(Integer.valueOf(position));
 		viewHolder.img_download.setTag(R.id.roundprogressbar,
 				viewHolder.roundProgressBar);
-		viewHolder.img_download.setOnClickListener(this);
 		return convertView;
 	}
 

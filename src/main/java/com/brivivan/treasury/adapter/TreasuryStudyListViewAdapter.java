@@ -159,6 +159,8 @@ public class TreasuryStudyListViewAdapter extends AbstractAdapter<LibList> imple
 			string=LocalStorage.getInstance().getCacheRoot()+object.getLib_id()+".mp4";
 		}
 		File file=new File(string);
+		// Set before setClickable, since setting a listener makes the view clickable again.
+		viewHolder.img_download.setOnClickListener(this);
 		if(file.exists())
 		{
 			viewHolder.img_download.setImageResource(R.drawable.arrow);
@@ -173,7 +175,6 @@ public class TreasuryStudyListViewAdapter extends AbstractAdapter<LibList> imple
 		// The row's progress bar is stored under a separate key, so the click handler can reach it
 		// while getTag() still returns the position.
 		viewHolder.img_download.setTag(R.id.roundprogressbar, viewHolder.roundProgressBar);
-		viewHolder.img_download.setOnClickListener(this);
 
 		return convertView;
 	}

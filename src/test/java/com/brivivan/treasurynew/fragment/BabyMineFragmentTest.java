@@ -2,6 +2,8 @@ package com.brivivan.treasurynew.fragment;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Treasure.names;
 import static testing.Treasure.tap;
@@ -88,6 +90,21 @@ public class BabyMineFragmentTest {
         home.getSharedPreferences("TP", 0).edit().putString("tp", "1").commit();
         list = open(R.id.layout_mine_cache, MineCacheActivity.class);
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iv_share).getVisibility());
+    }
+
+    @Test
+    public void aCachedRowsArrowTakesNoTap() throws Exception {
+        for (String name : asList("1.mp3", "5.mp3")) {
+            File cached = new File(Environment.getExternalStorageDirectory(), "treasure/cache/" + name);
+            cached.getParentFile().mkdirs();
+            Files.write(cached.toPath(), new byte[10]);
+        }
+        ListView favours = open(R.id.layout_mine_favour, MineFavourActivity.class);
+        assertFalse(favours.getChildAt(0).findViewById(R.id.img_download).isClickable());
+        home.findViewById(R.id.rb_listen).performClick();
+        Await.until(() -> Treasure.list(home) != null && Treasure.list(home).getChildCount() == 3);
+        assertFalse(Treasure.list(home).getChildAt(0).findViewById(R.id.img_download).isClickable());
+        assertTrue(Treasure.list(home).getChildAt(1).findViewById(R.id.img_download).isClickable());
     }
 
     private static int drawable(ListView list, int row) {
