@@ -84,10 +84,12 @@ public class TreasureMineCacheListViewAdapter extends AbstractAdapter<TreasureCa
 		viewHolder.tv_serial_number.setText(String.valueOf(position + 1));
 		viewHolder.txt_source_name.setText(object.getLib_name());
 		viewHolder.txt_source_type.setText(object.getName());
-		// The size is only written when present. Otherwise a recycled row keeps the previous row's
-		// size text.
+		// The size is only written when present. Otherwise it is cleared, so a recycled row does not
+		// keep the previous row's size text.
 		if (object.getResSize() != null) {
 			viewHolder.txt_size.setText(XUIUtil.byteSizetoMBSize(object.getResSize()) + "M");
+		}else {
+			viewHolder.txt_size.setText("");
 		}
 		
 		viewHolder.txt_source_num.setText("播放：" + String.valueOf(object.getLib_play_num()));

@@ -94,10 +94,12 @@ public class TreasureMineFavourListViewAdapter extends
 		viewHolder.tv_serial_number.setText(String.valueOf(position + 1));
 		viewHolder.txt_source_name.setText(object.getLib_name());
 		viewHolder.txt_source_type.setText(object.getName());
-		// When getResSize() is null the size text is not set, so a recycled row keeps the size it
-		// last showed.
+		// When getResSize() is null the size text is cleared, so a recycled row does not keep the
+		// size it last showed.
 		if (object.getResSize() != null) {
 			viewHolder.txt_size.setText(XUIUtil.byteSizetoMBSize(object.getResSize()) + "M");
+		} else {
+			viewHolder.txt_size.setText("");
 		}
 		viewHolder.txt_source_num
 				.setText("播放：" + String.valueOf(object.getLib_play_num()));
