@@ -84,10 +84,12 @@ public class TreasureMineCacheListViewAdapter extends AbstractAdapter<TreasureCa
 		viewHolder.tv_serial_number.setText(String.valueOf(position + 1));
 		viewHolder.txt_source_name.setText(object.getLib_name());
 		viewHolder.txt_source_type.setText(object.getName());
-		// The size is only written when present. Otherwise a recycled row keeps the previous row's
-		// size text.
+		// The size is only written when present. Otherwise it is cleared, so a recycled row does not
+		// keep the previous row's size text.
 		if (object.getResSize() != null) {
 			viewHolder.txt_size.setText(XUIUtil.byteSizetoMBSize(object.getResSize()) + "M");
+		}else {
+			viewHolder.txt_size.setText("");
 		}
 		
 		viewHolder.txt_source_num.setText("播放：" + String.valueOf(object.getLib_play_num()));
@@ -117,6 +119,8 @@ public class TreasureMineCacheListViewAdapter extends AbstractAdapter<TreasureCa
 		}
 		boolean exists = new File(judgeDownload).exists();
 		
+		// Set before setClickable, since setting a listener makes the view clickable again.
+		viewHolder.img_download.setOnClickListener(this);
 		if (exists) {
 			viewHolder.img_download.setImageResource(R.drawable.arrow);
 			viewHolder.img_download.setClickable(false);
@@ -127,7 +131,6 @@ public class TreasureMineCacheListViewAdapter extends AbstractAdapter<TreasureCa
 		viewHolder.img_download.setTag(position);
 		// The progress bar is stored under its own key, so the plain tag still holds the position.
 		viewHolder.img_download.setTag(R.id.roundprogressbar, viewHolder.roundProgressBar);
-		viewHolder.img_download.setOnClickListener(this);
 		
 		viewHolder.iv_share.setTag(position);
 		viewHolder.iv_share.setOnClickListener(this);

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Treasure.list;
 import static testing.Treasure.names;
@@ -12,7 +13,9 @@ import static testing.Treasure.tap;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -67,6 +70,20 @@ public class TreasureActivityTest {
     }
 
     @Test
+    public void theSeventeenthCategoryCanBeChosen() throws Exception {
+        for (int id = 8; id <= 20; id++) {
+            Library.categories.add(new Library.Category(id, 1, "分类" + id));
+        }
+        TreasureActivity activity = Treasure.open();
+        GridView grid = (GridView) activity.findViewById(R.id.gv_babylisten);
+        Await.until(() -> grid.getCount() == 17);
+        grid.performItemClick(null, 16, 16);
+        Await.until(() -> list(activity).getChildCount() == 0);
+        View cell = grid.getAdapter().getView(16, null, grid);
+        assertEquals(Color.WHITE, ((TextView) cell.findViewById(R.id.tv_babylisten_gridview)).getCurrentTextColor());
+    }
+
+    @Test
     public void choosingAnAgeLabelsStoresAndReloadsTheShownTab() throws Exception {
         TreasureActivity activity = Treasure.open();
         activity.findViewById(R.id.rb_kan).performClick();
@@ -89,6 +106,8 @@ public class TreasureActivityTest {
         TreasureActivity refused = Robolectric.buildActivity(TreasureActivity.class, Treasure.intent()).setup().get();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前网络为非WIFI状态，是否继续？", shadowOf(dialog).getMessage().toString());
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Await.until(refused::isFinishing);
 
