@@ -165,7 +165,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 						Intent intent = new Intent(
 								"android.intent.action.VIEW");
 						// The cached copy is named as TreasureCollection.downLoad wrote it: <lib_id>.mp3 or <lib_id>.mp4.
-						String path = "file://" + LocalStorage.getInstance().getCacheRoot() + Integer.toString(searchResult.getLib_id()) + (searchResult.getLib_name().endsWith(".mp4") ? ".mp4" : ".mp3");
+						String path = "file://" + LocalStorage.getInstance().getCacheRoot() + Integer.toString(searchResult.getLib_id()) + (searchResult.getLib_name().endsWith(".mp3") ? ".mp3" : ".mp4");
 						// Any "LocalStorage" segment in the cache path is rewritten to "treasure"
 						// before building the URI.
 						if (path.contains("LocalStorage")) {
@@ -269,7 +269,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 				Debuger.d("已下载 本地播放");
 				Intent intent = new Intent(
 						"android.intent.action.VIEW");
-				String path = "file://" + LocalStorage.getInstance().getCacheRoot() + list.get(position).getLib_id() + (list.get(position).getLib_name().endsWith(".mp4") ? ".mp4" : ".mp3");
+				String path = "file://" + LocalStorage.getInstance().getCacheRoot() + list.get(position).getLib_id() + (list.get(position).getLib_name().endsWith(".mp3") ? ".mp3" : ".mp4");
 				if (path.contains("LocalStorage")) {
 					path = path.replace("LocalStorage", "treasure");
 				}

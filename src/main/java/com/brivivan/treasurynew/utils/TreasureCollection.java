@@ -174,7 +174,8 @@ public class TreasureCollection {
 		if (libName.endsWith(".mp3")) {
 			localFilePath = LocalStorage.getInstance().getCacheRoot() + id
 					+ ".mp3";
-		} else if (libName.endsWith(".mp4")) {
+		} else {
+			// 不以 .mp3 结尾的名字都存为 .mp4，与各列表判断是否已下载时找的文件相同
 			localFilePath = LocalStorage.getInstance().getCacheRoot() + id
 					+ ".mp4";
 		}

@@ -54,6 +54,13 @@ public class DownloadManagerTest {
                 new java.net.URL(item.url).openStream().readAllBytes());
         assertTrue(progress.size() > 1);
         assertEquals(100, (int) progress.get(progress.size() - 1));
+
+        // 名字不以 .mp3/.mp4 结尾的存为 <lib_id>.mp4，不写到上一次下载的文件上
+        finished[0] = false;
+        collection.downLoad(Library.item(1).url, 1, "小星星");
+        Await.until(() -> finished[0]);
+        assertEquals(Library.item(1).resSize, new File(LocalStorage.getInstance().getCacheRoot() + "1.mp4").length());
+        assertEquals(item.resSize, file.length());
     }
 
     @Test
