@@ -41,7 +41,7 @@ import java.util.List;
  * "mp4" rows play in VideoOnlineActivity. Row buttons handle favourites, download and share.
  */
 public class TreasureSearchDetailActivity extends Activity implements
-		TreasureSearchDetailAdapter.CallBackListView, TreasureCollection.UpdateProgress {
+		TreasureSearchDetailAdapter.CallBackListView {
 
 	private ImageButton btn_menu;
 	private TextView tv_title;
@@ -212,8 +212,8 @@ public class TreasureSearchDetailActivity extends Activity implements
 		});
 	}
 	/**
-	 * This holds the most recently clicked row. Pool tasks, the download-complete handler and the
-	 * share case read it when they run, not when they are posted.
+	 * This holds the most recently clicked row, which the share case reads. Pool tasks and the
+	 * download-complete handler use the row they were started for.
 	 */
 	private int index;
 	/**
@@ -237,8 +237,8 @@ public class TreasureSearchDetailActivity extends Activity implements
 				ThreadUtil.runInThreadPool(new Runnable() {
 					@Override
 					public void run() {
-						Debuger.d("======================Lib_id的值"+list.get(index).getLib_id()+"======================");
-						TreasureCollection.cancelCollection(list.get(index).getLib_id(),userId2);
+						Debuger.d("======================Lib_id的值"+list.get(position).getLib_id()+"======================");
+						TreasureCollection.cancelCollection(list.get(position).getLib_id(),userId2);
 					}
 				});
 				
@@ -250,8 +250,8 @@ public class TreasureSearchDetailActivity extends Activity implements
 				ThreadUtil.runInThreadPool(new Runnable() {
 					@Override
 					public void run() {
-						Debuger.d("======================Lib_id的值"+list.get(index).getLib_id()+"======================");
-						TreasureCollection.collection(list.get(index).getLib_id(),userId2);
+						Debuger.d("======================Lib_id的值"+list.get(position).getLib_id()+"======================");
+						TreasureCollection.collection(list.get(position).getLib_id(),userId2);
 					}
 				});
 
@@ -295,21 +295,35 @@ public class TreasureSearchDetailActivity extends Activity implements
 				progressBar.setVisibility(View.VISIBLE);
 
 				Debuger.d("开始下载");
-				// This activity receives progress callbacks for the download started below.
-				treasureCollection.setUpdateProgress(this);
+				// The download started below has its own TreasureCollection, whose callbacks go to
+				// this row's progress bar and arrow, whatever row is clicked meanwhile.
+				final TreasureCollection rowCollection = new TreasureCollection();
+				final ImageView rowDown = listViewDown;
+				final RoundProgressBar rowProgress = progressBar;
+				rowCollection.setUpdateProgress(new TreasureCollection.UpdateProgress() {
+					@Override
+					public void onStatusChanged(int percent) {
+						rowProgress.setProgress(percent);
+					}
+
+					@Override
+					public void onStatusFinished() {
+						handler.obtainMessage(STATUS_DOWNLOAD_COMPLETE, position, 0, rowDown).sendToTarget();
+					}
+				});
 				ThreadUtil.runInThreadPool(new Runnable() {
 					@Override
 					public void run() {
-						String httpUrl = list.get(index).getUrl();
+						String httpUrl = list.get(position).getUrl();
 						
 						Debuger.d(httpUrl);
 						if (httpUrl != null) {
-							treasureCollection.downLoad(httpUrl, list.get(index).getLib_id(),list.get(index).getLib_name());
+							rowCollection.downLoad(httpUrl, list.get(position).getLib_id(),list.get(position).getLib_name());
 						}
 
 						// downLoad1 runs even when the URL is null, though downLoad is skipped in
 						// that case.
-						treasureCollection.downLoad1(list.get(index).getLib_id(),userId2);
+						treasureCollection.downLoad1(list.get(position).getLib_id(),userId2);
 					}
 				});
 			}
@@ -348,16 +362,6 @@ public class TreasureSearchDetailActivity extends Activity implements
 	private ArrayList<MP3> mp3s = new ArrayList<MP3>();
 
 	
-	@Override
-	public void onStatusChanged(int percent) {
-		progressBar.setProgress(percent);
-	}
-
-	@Override
-	public void onStatusFinished() {
-		handler.sendEmptyMessage(STATUS_DOWNLOAD_COMPLETE);
-	}
-	
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -366,13 +370,15 @@ public class TreasureSearchDetailActivity extends Activity implements
 				
 				break;
 			case STATUS_DOWNLOAD_COMPLETE:
-				// Marks the row at index as downloaded and restores the arrow image in place of
-				// the progress bar.
-				list.get(index).setDownLoad(true);
-				progressBar.setProgress(100);
-				progressBar.setVisibility(View.GONE);
-				listViewDown.setVisibility(View.VISIBLE);
-				listViewDown.setImageResource(R.drawable.arrow);
+				// Marks the download's row (arg1) as downloaded and restores its arrow image (obj) in
+				// place of its progress bar.
+				ImageView rowDown = (ImageView) msg.obj;
+				RoundProgressBar rowProgress = (RoundProgressBar) rowDown.getTag(R.id.roundprogressbar);
+				list.get(msg.arg1).setDownLoad(true);
+				rowProgress.setProgress(100);
+				rowProgress.setVisibility(View.GONE);
+				rowDown.setVisibility(View.VISIBLE);
+				rowDown.setImageResource(R.drawable.arrow);
 				break;
 			default:
 				break;

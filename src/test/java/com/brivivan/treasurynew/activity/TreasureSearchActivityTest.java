@@ -28,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.PrintStream;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stub.Library;
 import stub.School;
@@ -136,6 +139,44 @@ public class TreasureSearchActivityTest {
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(new File(view.getData().getPath()).exists());
+    }
+
+    @Test
+    public void eachRowsTasksKeepToThatRow() throws Exception {
+        search("小", 5);
+        TreasureSearchDetailActivity detail = open(list, 0, TreasureSearchDetailActivity.class, search);
+        ListView results = (ListView) detail.findViewById(R.id.lst_search_detail);
+        Await.until(() -> results.getChildCount() > 1);
+
+        // 收藏的后台任务在打日志处等着（如设备忙时），其间又点了另一行的收藏：各收藏各的
+        CountDownLatch tapped = new CountDownLatch(1);
+        ShadowLog.stream = new PrintStream(System.out) {
+            public void println(String line) {
+                try {
+                    if (line.contains("Lib_id")) {
+                        tapped.await();
+                    }
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        try {
+            tap(results, 0, R.id.img_liked);
+            tap(results, 1, R.id.img_liked);
+        } finally {
+            tapped.countDown();
+            ShadowLog.stream = null;
+        }
+        Await.until(() -> Library.favours.containsAll(asList("101:1", "101:3")));
+
+        // 一行还在下载时又点了另一行下载：两行各自收起进度环、显示箭头
+        tap(results, 0, R.id.img_download);
+        tap(results, 1, R.id.img_download);
+        for (int row : new int[] {0, 1}) {
+            View ring = results.getChildAt(row).findViewById(R.id.roundprogressbar);
+            Await.until(() -> !ring.isShown() && results.getChildAt(row).findViewById(R.id.img_download).isShown());
+        }
     }
 
     @Test
