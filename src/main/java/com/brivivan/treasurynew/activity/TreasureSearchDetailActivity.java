@@ -55,6 +55,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 	private ImageView listViewDown;
 	private RoundProgressBar progressBar;
 	private String userId2;
+	public static final int STATUS_DOWNLOAD_ERROR = 1;
 	public static final int STATUS_DOWNLOADING = 2;
 	public static final int STATUS_DOWNLOAD_COMPLETE = 3;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,8 +149,9 @@ public class TreasureSearchDetailActivity extends Activity implements
 				stopService(fxService);
 
 				// Any URL not ending in "mp4" is treated as audio. FxService gets the whole mp3s
-				// list plus the start position.
-				if (!mp3s.get(pos).getUrl().endsWith("mp4")) {
+				// list plus the start position. A row without a URL goes to the video branch, which
+				// plays nothing for it.
+				if (mp3s.get(pos).getUrl() != null && !mp3s.get(pos).getUrl().endsWith("mp4")) {
 					fxService = new Intent(TreasureSearchDetailActivity.this,
 							FxService.class);
 					fxService.putExtra("mp3s", mp3s);
@@ -289,8 +291,8 @@ public class TreasureSearchDetailActivity extends Activity implements
 				editor.putInt("lib_id"+list.get(position).getLib_id(), list.get(position).getLib_id());
 				editor.commit();
 				
-				// The arrow hides and the round progress bar shows until onStatusFinished swaps
-				// them back.
+				// The arrow hides and the round progress bar shows until the handler swaps them
+				// back when the download finishes or fails.
 				listViewDown.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 
@@ -310,6 +312,11 @@ public class TreasureSearchDetailActivity extends Activity implements
 					public void onStatusFinished() {
 						handler.obtainMessage(STATUS_DOWNLOAD_COMPLETE, position, 0, rowDown).sendToTarget();
 					}
+
+					@Override
+					public void onStatusError() {
+						handler.obtainMessage(STATUS_DOWNLOAD_ERROR, position, 0, rowDown).sendToTarget();
+					}
 				});
 				ThreadUtil.runInThreadPool(new Runnable() {
 					@Override
@@ -319,6 +326,9 @@ public class TreasureSearchDetailActivity extends Activity implements
 						Debuger.d(httpUrl);
 						if (httpUrl != null) {
 							rowCollection.downLoad(httpUrl, list.get(position).getLib_id(),list.get(position).getLib_name());
+						} else {
+							// Without a URL nothing downloads: the row ends as a failed download.
+							handler.obtainMessage(STATUS_DOWNLOAD_ERROR, position, 0, rowDown).sendToTarget();
 						}
 
 						// downLoad1 runs even when the URL is null, though downLoad is skipped in
@@ -379,6 +389,16 @@ public class TreasureSearchDetailActivity extends Activity implements
 				rowProgress.setVisibility(View.GONE);
 				rowDown.setVisibility(View.VISIBLE);
 				rowDown.setImageResource(R.drawable.arrow);
+				break;
+			case STATUS_DOWNLOAD_ERROR:
+				// The download failed: the downloaded marks written when it started are removed, and
+				// the row's download button shows again in place of its progress bar.
+				int failedLibId = list.get(msg.arg1).getLib_id();
+				getSharedPreferences("search", Context.MODE_PRIVATE).edit().remove("lib_id_boolean" + failedLibId)
+						.remove("lib_id" + failedLibId).commit();
+				View failedDown = (View) msg.obj;
+				((View) failedDown.getTag(R.id.roundprogressbar)).setVisibility(View.GONE);
+				failedDown.setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;

@@ -154,6 +154,20 @@ public class LibActions {
 						}
 					});
 				}
+
+				@Override
+				public void onStatusError() {
+					// 下载失败：去掉记下的已下载，收起进度环，显示下载键
+					activity.getSharedPreferences("search", Context.MODE_PRIVATE).edit()
+							.remove("lib_id_boolean" + libId).remove("lib_id" + libId).commit();
+					ThreadUtil.runOnMainThread(new Runnable() {
+						@Override
+						public void run() {
+							progressBar.setVisibility(View.GONE);
+							listViewDown.setVisibility(View.VISIBLE);
+						}
+					});
+				}
 			});
 			treasureCollection.downLoad(item.getUrl(), libId, item.getLib_name());
 			treasureCollection.downLoad1(libId, userId2);

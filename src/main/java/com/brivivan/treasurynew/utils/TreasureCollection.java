@@ -181,14 +181,14 @@ public class TreasureCollection {
 		}
 		Debuger.d("========================" + localFilePath
 				+ "=================================");
-		DownloadManager.getInstance().addTask(httpUrl, localFilePath,
+		DownloadTask downloadTask = DownloadManager.getInstance().addTask(httpUrl, localFilePath,
 				new IDownlodStatusCallback() {
 
 					@Override
 					public void onDownloadStatusChanged(
 							com.alviro.xui.module.storage.DownloadTask task,
 							DownloadStatus status) {
-						// 3: 下载完成, 2: 下载中
+						// 3: 下载完成, 2: 下载中, 1: 下载出错
 						if (status.getStatus() == 3) {
 							Debuger.d("下载完成");
 							Debuger.d("==========localFilePath=============="
@@ -197,15 +197,23 @@ public class TreasureCollection {
 							progress.onStatusFinished();
 						} else if (status.getStatus() == 2) {
 							progress.onStatusChanged(status.getProgress());
+						} else if (status.getStatus() == 1) {
+							progress.onStatusError();
 						}
 
 					}
 				});
+		if (downloadTask == null) {
+			// 地址无效（如为 null），下载没有开始
+			progress.onStatusError();
+		}
 	}
 
 	public interface UpdateProgress {
 		public void onStatusChanged(int progress);
 
 		public void onStatusFinished();
+
+		public void onStatusError();
 	}
 }

@@ -2,6 +2,7 @@ package com.brivivan.treasurynew.activity;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Treasure.names;
@@ -71,6 +72,19 @@ public class TreasureSearchActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Taps download on the first row (no URL), then twice on the second (its file is gone): each
+     * download fails, its ring gives way to the download button, and that button downloads again.
+     */
+    private static void downloadsFail(ListView rows) throws Exception {
+        for (int row : new int[] {0, 1, 1}) {
+            View ring = rows.getChildAt(row).findViewById(R.id.roundprogressbar);
+            tap(rows, row, R.id.img_download);
+            assertTrue(ring.isShown());
+            Await.until(() -> !ring.isShown() && rows.getChildAt(row).findViewById(R.id.img_download).isShown());
+        }
     }
 
     @Test
@@ -177,6 +191,21 @@ public class TreasureSearchActivityTest {
             View ring = results.getChildAt(row).findViewById(R.id.roundprogressbar);
             Await.until(() -> !ring.isShown() && results.getChildAt(row).findViewById(R.id.img_download).isShown());
         }
+    }
+
+    @Test
+    public void resultsWithoutTheirFilesNeitherCrashNorWait() throws Exception {
+        Library.item(1).url = null;
+        Library.item(3).url = Library.MEDIA + "3/gone.mp4";
+        search("小", 5);
+        downloadsFail(list);
+        TreasureSearchDetailActivity detail = open(list, 0, TreasureSearchDetailActivity.class, search);
+        ListView results = (ListView) detail.findViewById(R.id.lst_search_detail);
+        Await.until(() -> results.getChildCount() > 1);
+
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        downloadsFail(results);
     }
 
     @Test

@@ -41,6 +41,9 @@ public class DownloadManagerTest {
             public void onStatusFinished() {
                 finished[0] = true;
             }
+
+            public void onStatusError() {
+            }
         });
         Library.Item item = Library.item(2);
 
