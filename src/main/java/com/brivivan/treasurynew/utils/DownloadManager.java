@@ -86,6 +86,8 @@ public final class DownloadManager {
 		DownloadTask task;
 		if(taskMap.containsKey(httpUrl)) {
 			task = taskMap.get(httpUrl);
+			// 已在下载：状态改报给这次的回调（每个地址一个回调）
+			registerDownloadStatusCallback(httpUrl, callback);
 		}
 		else {
 			try {
