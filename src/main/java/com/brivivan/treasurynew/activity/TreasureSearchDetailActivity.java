@@ -41,7 +41,7 @@ import java.util.List;
  * "mp4" rows play in VideoOnlineActivity. Row buttons handle favourites, download and share.
  */
 public class TreasureSearchDetailActivity extends Activity implements
-		TreasureSearchDetailAdapter.CallBackListView, TreasureCollection.UpdateProgress {
+		TreasureSearchDetailAdapter.CallBackListView {
 
 	private ImageButton btn_menu;
 	private TextView tv_title;
@@ -55,6 +55,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 	private ImageView listViewDown;
 	private RoundProgressBar progressBar;
 	private String userId2;
+	public static final int STATUS_DOWNLOAD_ERROR = 1;
 	public static final int STATUS_DOWNLOADING = 2;
 	public static final int STATUS_DOWNLOAD_COMPLETE = 3;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,8 +149,9 @@ public class TreasureSearchDetailActivity extends Activity implements
 				stopService(fxService);
 
 				// Any URL not ending in "mp4" is treated as audio. FxService gets the whole mp3s
-				// list plus the start position.
-				if (!mp3s.get(pos).getUrl().endsWith("mp4")) {
+				// list plus the start position. A row without a URL goes to the video branch, which
+				// plays nothing for it.
+				if (mp3s.get(pos).getUrl() != null && !mp3s.get(pos).getUrl().endsWith("mp4")) {
 					fxService = new Intent(TreasureSearchDetailActivity.this,
 							FxService.class);
 					fxService.putExtra("mp3s", mp3s);
@@ -165,7 +167,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 						Intent intent = new Intent(
 								"android.intent.action.VIEW");
 						// The cached copy is named as TreasureCollection.downLoad wrote it: <lib_id>.mp3 or <lib_id>.mp4.
-						String path = "file://" + LocalStorage.getInstance().getCacheRoot() + Integer.toString(searchResult.getLib_id()) + (searchResult.getLib_name().endsWith(".mp4") ? ".mp4" : ".mp3");
+						String path = "file://" + LocalStorage.getInstance().getCacheRoot() + Integer.toString(searchResult.getLib_id()) + (searchResult.getLib_name().endsWith(".mp3") ? ".mp3" : ".mp4");
 						// Any "LocalStorage" segment in the cache path is rewritten to "treasure"
 						// before building the URI.
 						if (path.contains("LocalStorage")) {
@@ -212,8 +214,8 @@ public class TreasureSearchDetailActivity extends Activity implements
 		});
 	}
 	/**
-	 * This holds the most recently clicked row. Pool tasks, the download-complete handler and the
-	 * share case read it when they run, not when they are posted.
+	 * This holds the most recently clicked row, which the share case reads. Pool tasks and the
+	 * download-complete handler use the row they were started for.
 	 */
 	private int index;
 	/**
@@ -237,8 +239,8 @@ public class TreasureSearchDetailActivity extends Activity implements
 				ThreadUtil.runInThreadPool(new Runnable() {
 					@Override
 					public void run() {
-						Debuger.d("======================Lib_id的值"+list.get(index).getLib_id()+"======================");
-						TreasureCollection.cancelCollection(list.get(index).getLib_id(),userId2);
+						Debuger.d("======================Lib_id的值"+list.get(position).getLib_id()+"======================");
+						TreasureCollection.cancelCollection(list.get(position).getLib_id(),userId2);
 					}
 				});
 				
@@ -250,8 +252,8 @@ public class TreasureSearchDetailActivity extends Activity implements
 				ThreadUtil.runInThreadPool(new Runnable() {
 					@Override
 					public void run() {
-						Debuger.d("======================Lib_id的值"+list.get(index).getLib_id()+"======================");
-						TreasureCollection.collection(list.get(index).getLib_id(),userId2);
+						Debuger.d("======================Lib_id的值"+list.get(position).getLib_id()+"======================");
+						TreasureCollection.collection(list.get(position).getLib_id(),userId2);
 					}
 				});
 
@@ -269,7 +271,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 				Debuger.d("已下载 本地播放");
 				Intent intent = new Intent(
 						"android.intent.action.VIEW");
-				String path = "file://" + LocalStorage.getInstance().getCacheRoot() + list.get(position).getLib_id() + (list.get(position).getLib_name().endsWith(".mp4") ? ".mp4" : ".mp3");
+				String path = "file://" + LocalStorage.getInstance().getCacheRoot() + list.get(position).getLib_id() + (list.get(position).getLib_name().endsWith(".mp3") ? ".mp3" : ".mp4");
 				if (path.contains("LocalStorage")) {
 					path = path.replace("LocalStorage", "treasure");
 				}
@@ -289,27 +291,49 @@ public class TreasureSearchDetailActivity extends Activity implements
 				editor.putInt("lib_id"+list.get(position).getLib_id(), list.get(position).getLib_id());
 				editor.commit();
 				
-				// The arrow hides and the round progress bar shows until onStatusFinished swaps
-				// them back.
+				// The arrow hides and the round progress bar shows until the handler swaps them
+				// back when the download finishes or fails.
 				listViewDown.setVisibility(View.GONE);
 				progressBar.setVisibility(View.VISIBLE);
 
 				Debuger.d("开始下载");
-				// This activity receives progress callbacks for the download started below.
-				treasureCollection.setUpdateProgress(this);
+				// The download started below has its own TreasureCollection, whose callbacks go to
+				// this row's progress bar and arrow, whatever row is clicked meanwhile.
+				final TreasureCollection rowCollection = new TreasureCollection();
+				final ImageView rowDown = listViewDown;
+				final RoundProgressBar rowProgress = progressBar;
+				rowCollection.setUpdateProgress(new TreasureCollection.UpdateProgress() {
+					@Override
+					public void onStatusChanged(int percent) {
+						rowProgress.setProgress(percent);
+					}
+
+					@Override
+					public void onStatusFinished() {
+						handler.obtainMessage(STATUS_DOWNLOAD_COMPLETE, position, 0, rowDown).sendToTarget();
+					}
+
+					@Override
+					public void onStatusError() {
+						handler.obtainMessage(STATUS_DOWNLOAD_ERROR, position, 0, rowDown).sendToTarget();
+					}
+				});
 				ThreadUtil.runInThreadPool(new Runnable() {
 					@Override
 					public void run() {
-						String httpUrl = list.get(index).getUrl();
+						String httpUrl = list.get(position).getUrl();
 						
 						Debuger.d(httpUrl);
 						if (httpUrl != null) {
-							treasureCollection.downLoad(httpUrl, list.get(index).getLib_id(),list.get(index).getLib_name());
+							rowCollection.downLoad(httpUrl, list.get(position).getLib_id(),list.get(position).getLib_name());
+						} else {
+							// Without a URL nothing downloads: the row ends as a failed download.
+							handler.obtainMessage(STATUS_DOWNLOAD_ERROR, position, 0, rowDown).sendToTarget();
 						}
 
 						// downLoad1 runs even when the URL is null, though downLoad is skipped in
 						// that case.
-						treasureCollection.downLoad1(list.get(index).getLib_id(),userId2);
+						treasureCollection.downLoad1(list.get(position).getLib_id(),userId2);
 					}
 				});
 			}
@@ -348,16 +372,6 @@ public class TreasureSearchDetailActivity extends Activity implements
 	private ArrayList<MP3> mp3s = new ArrayList<MP3>();
 
 	
-	@Override
-	public void onStatusChanged(int percent) {
-		progressBar.setProgress(percent);
-	}
-
-	@Override
-	public void onStatusFinished() {
-		handler.sendEmptyMessage(STATUS_DOWNLOAD_COMPLETE);
-	}
-	
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
@@ -366,13 +380,25 @@ public class TreasureSearchDetailActivity extends Activity implements
 				
 				break;
 			case STATUS_DOWNLOAD_COMPLETE:
-				// Marks the row at index as downloaded and restores the arrow image in place of
-				// the progress bar.
-				list.get(index).setDownLoad(true);
-				progressBar.setProgress(100);
-				progressBar.setVisibility(View.GONE);
-				listViewDown.setVisibility(View.VISIBLE);
-				listViewDown.setImageResource(R.drawable.arrow);
+				// Marks the download's row (arg1) as downloaded and restores its arrow image (obj) in
+				// place of its progress bar.
+				ImageView rowDown = (ImageView) msg.obj;
+				RoundProgressBar rowProgress = (RoundProgressBar) rowDown.getTag(R.id.roundprogressbar);
+				list.get(msg.arg1).setDownLoad(true);
+				rowProgress.setProgress(100);
+				rowProgress.setVisibility(View.GONE);
+				rowDown.setVisibility(View.VISIBLE);
+				rowDown.setImageResource(R.drawable.arrow);
+				break;
+			case STATUS_DOWNLOAD_ERROR:
+				// The download failed: the downloaded marks written when it started are removed, and
+				// the row's download button shows again in place of its progress bar.
+				int failedLibId = list.get(msg.arg1).getLib_id();
+				getSharedPreferences("search", Context.MODE_PRIVATE).edit().remove("lib_id_boolean" + failedLibId)
+						.remove("lib_id" + failedLibId).commit();
+				View failedDown = (View) msg.obj;
+				((View) failedDown.getTag(R.id.roundprogressbar)).setVisibility(View.GONE);
+				failedDown.setVisibility(View.VISIBLE);
 				break;
 			default:
 				break;

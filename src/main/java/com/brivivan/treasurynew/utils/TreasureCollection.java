@@ -174,20 +174,21 @@ public class TreasureCollection {
 		if (libName.endsWith(".mp3")) {
 			localFilePath = LocalStorage.getInstance().getCacheRoot() + id
 					+ ".mp3";
-		} else if (libName.endsWith(".mp4")) {
+		} else {
+			// 不以 .mp3 结尾的名字都存为 .mp4，与各列表判断是否已下载时找的文件相同
 			localFilePath = LocalStorage.getInstance().getCacheRoot() + id
 					+ ".mp4";
 		}
 		Debuger.d("========================" + localFilePath
 				+ "=================================");
-		DownloadManager.getInstance().addTask(httpUrl, localFilePath,
+		DownloadTask downloadTask = DownloadManager.getInstance().addTask(httpUrl, localFilePath,
 				new IDownlodStatusCallback() {
 
 					@Override
 					public void onDownloadStatusChanged(
 							com.alviro.xui.module.storage.DownloadTask task,
 							DownloadStatus status) {
-						// 3: 下载完成, 2: 下载中
+						// 3: 下载完成, 2: 下载中, 1: 下载出错
 						if (status.getStatus() == 3) {
 							Debuger.d("下载完成");
 							Debuger.d("==========localFilePath=============="
@@ -196,15 +197,23 @@ public class TreasureCollection {
 							progress.onStatusFinished();
 						} else if (status.getStatus() == 2) {
 							progress.onStatusChanged(status.getProgress());
+						} else if (status.getStatus() == 1) {
+							progress.onStatusError();
 						}
 
 					}
 				});
+		if (downloadTask == null) {
+			// 地址无效（如为 null），下载没有开始
+			progress.onStatusError();
+		}
 	}
 
 	public interface UpdateProgress {
 		public void onStatusChanged(int progress);
 
 		public void onStatusFinished();
+
+		public void onStatusError();
 	}
 }
