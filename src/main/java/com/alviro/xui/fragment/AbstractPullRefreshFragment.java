@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.alviro.xui.R;
+import com.alviro.xui.module.CommonConstant;
 import com.alviro.xui.net.Params;
 import com.alviro.xui.view.AutoListView;
 
@@ -63,7 +64,7 @@ public abstract class AbstractPullRefreshFragment extends Fragment implements Ad
 		setAdapter(getAdapter());
 		list_view.setOnLoadListener(this);
 		list_view.setOnRefreshListener(this);
-		list_view.setResultSize(10);
+		list_view.setResultSize(CommonConstant.PAGE_SIZE);
 		list_view.setOnItemClickListener(this);
 	}
 

@@ -165,8 +165,7 @@ public class  MusicService extends Service {
 				mediaPlayer.setDataSource(cacheFilePath);
 				mediaPlayer.prepareAsync();
 			} else {
-				int connectype = NetUtil.getAPNType(this);
-				if (connectype == 1) {
+				if (NetUtil.getAPNType(this) == NetUtil.WIFI) {
 					/***
 					 * 此处完成播放动作
 					 */
