@@ -272,8 +272,7 @@ public class FxService extends Service implements View.OnClickListener {
      */
     private String transferMilliToTime(int length) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        String time = sdf.format(new Date(length));
-        return time;
+        return sdf.format(new Date(length));
     }
 
     // 当循环、播放/暂停、下一首、收藏 按下去时发命令
