@@ -282,15 +282,15 @@ public class  MusicService extends Service {
 			 * 切换单曲循环状态，并通知更换图标
 			 */
 			case 514:
-				Intent cencelIntent = new Intent("changde_back_state");
+				Intent backStateIntent = new Intent("changde_back_state");
 				if (!isBackState) {
-					cencelIntent.putExtra("isBackState", 0);
+					backStateIntent.putExtra("isBackState", 0);
 					isBackState = true;
-					sendBroadcast(cencelIntent);
+					sendBroadcast(backStateIntent);
 				} else {
-					cencelIntent.putExtra("isBackState", 1);
+					backStateIntent.putExtra("isBackState", 1);
 					isBackState = false;
-					sendBroadcast(cencelIntent);
+					sendBroadcast(backStateIntent);
 				}
 				break;
 			/**
@@ -298,20 +298,20 @@ public class  MusicService extends Service {
 			 */
 			case 515:
 				int favourState = Mp3.getFavourState();
-				Intent BackCancelIntent = new Intent("refresh_mp3_list_data");
-				BackCancelIntent.putExtra("current", current);
+				Intent refreshIntent = new Intent("refresh_mp3_list_data");
+				refreshIntent.putExtra("current", current);
 				if (favourState == 0)// 0 表示已收藏，执行取消收藏操作
 				{
 					cancelCollection(Mp3.getLibId(), userId);
 					Mp3.setFavourState(1);
-					BackCancelIntent.putExtra("favourState", 1);
+					refreshIntent.putExtra("favourState", 1);
 				} else// 1 表示没有收藏，执行收藏操作
 				if (favourState == 1) {
 					collection(Mp3.getLibId(), userId);
 					Mp3.setFavourState(0);
-					BackCancelIntent.putExtra("favourState", 0);
+					refreshIntent.putExtra("favourState", 0);
 				}
-				sendBroadcast(BackCancelIntent);
+				sendBroadcast(refreshIntent);
 
 				break;
 			default:
