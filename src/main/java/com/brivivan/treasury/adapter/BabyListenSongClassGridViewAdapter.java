@@ -100,7 +100,7 @@ public class BabyListenSongClassGridViewAdapter extends com.alviro.xui_1.Abstrac
 				convertView.setBackgroundResource(mColorBgArray_2[clickTemp % 8]);
 				tv_babylisten_gridview.setTextColor(Color.WHITE);
 			} else {
-				convertView.setBackgroundColor(0);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 				clickedList[position] = 0;
 			}
 		}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.IBinder;
 import android.util.Log;
@@ -271,7 +272,7 @@ public class FxService extends Service implements OnClickListener, MusicService.
         // 设置window type
         wmParams.type = LayoutParams.TYPE_PHONE; // 系统提示类型,重要
 
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
 
         // 设置悬浮窗口长宽数据

@@ -74,7 +74,7 @@ public class TreasureActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 
 		// Drops the stored playing library id every time this screen is created.
-		SharedPreferences sh11 = getSharedPreferences("playing_libId", 0);
+		SharedPreferences sh11 = getSharedPreferences("playing_libId", MODE_PRIVATE);
 		Editor edti100000 = sh11.edit();
 		edti100000.remove("playing_libId");
 		edti100000.commit();
@@ -107,12 +107,12 @@ public class TreasureActivity extends Activity implements OnClickListener,
 			Intent intent = this.getIntent();
 			userId2 = intent.getStringExtra("userId");
 			tp = intent.getStringExtra("TP");
-			SharedPreferences sh = this.getSharedPreferences("TP", 0);
+			SharedPreferences sh = this.getSharedPreferences("TP", MODE_PRIVATE);
 			Editor edit = sh.edit();
 			edit.putString("tp", tp);
 			edit.commit();
 			SharedPreferences sharedPreferences = this.getSharedPreferences(
-					"userId", 0);
+					"userId", MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString("userId2", userId2);
 			editor.commit();
@@ -133,12 +133,12 @@ public class TreasureActivity extends Activity implements OnClickListener,
 			Intent intent = this.getIntent();
 			userId2 = intent.getStringExtra("userId");
 			tp = intent.getStringExtra("TP");
-			SharedPreferences sh = this.getSharedPreferences("TP", 0);
+			SharedPreferences sh = this.getSharedPreferences("TP", MODE_PRIVATE);
 			Editor edit = sh.edit();
 			edit.putString("tp", tp);
 			edit.commit();
 			SharedPreferences sharedPreferences = this.getSharedPreferences(
-					"userId", 0);
+					"userId", MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString("userId2", userId2);
 			editor.commit();
@@ -190,7 +190,7 @@ public class TreasureActivity extends Activity implements OnClickListener,
 		transaction.commit();
 
 		// Resets the stored age to "1" whenever the views are built.
-		SharedPreferences sp = this.getSharedPreferences("ageIdConfig", 0);
+		SharedPreferences sp = this.getSharedPreferences("ageIdConfig", MODE_PRIVATE);
 		Editor editor = sp.edit();
 		editor.putString("ageId", "1");
 		editor.commit();
@@ -297,7 +297,7 @@ public class TreasureActivity extends Activity implements OnClickListener,
 					int position, long id) {
 				// 在听、看、学Fragment中 点击不同Item显示不同年龄段
 				SharedPreferences sp = TreasureActivity.this
-						.getSharedPreferences("ageIdConfig", 0);
+						.getSharedPreferences("ageIdConfig", MODE_PRIVATE);
 				Editor editor = sp.edit();
 				// Rows map to ages from 1: the first row gives 1, the third gives 3.
 				ageId = position + 1;

@@ -1,5 +1,6 @@
 package com.brivivan.treasurynew.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -31,7 +32,7 @@ public class BabyMineFragment extends AbstractFragment implements
 		super.onCreate(savedInstanceState);
 		// Read once, when the fragment is created. A stored id that changes later is not picked up
 		// until the fragment is created again.
-		userId2 = getActivity().getSharedPreferences("userId", 0).getString(
+		userId2 = getActivity().getSharedPreferences("userId", Context.MODE_PRIVATE).getString(
 				"userId2", "");
 
 	}

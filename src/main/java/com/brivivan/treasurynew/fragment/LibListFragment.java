@@ -1,5 +1,6 @@
 package com.brivivan.treasurynew.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -40,7 +41,7 @@ public abstract class LibListFragment extends AbstractFragment implements
 
 	@Override
 	protected void getAgeId() {
-		ageId = Integer.parseInt(getActivity().getSharedPreferences("ageIdConfig", 0).getString("ageId", "1"));
+		ageId = Integer.parseInt(getActivity().getSharedPreferences("ageIdConfig", Context.MODE_PRIVATE).getString("ageId", "1"));
 	}
 
 	@Override
