@@ -164,8 +164,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 					int lastLibId = settings.getInt("lib_id"+searchResult.getLib_id(), 0);
 					
 					if(lastLibId == searchResult.getLib_id()){
-						Intent intent = new Intent(
-								"android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						// The cached copy is named as TreasureCollection.downLoad wrote it: <lib_id>.mp3 or <lib_id>.mp4.
 						String path = "file://" + LocalStorage.getInstance().getCacheRoot() + Integer.toString(searchResult.getLib_id()) + (searchResult.getLib_name().endsWith(".mp3") ? ".mp3" : ".mp4");
 						// Any "LocalStorage" segment in the cache path is rewritten to "treasure"
@@ -269,8 +268,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 				editor.putBoolean("lib_id_boolean"+list.get(position).getLib_id(), false);
 				editor.commit();
 				Debuger.d("已下载 本地播放");
-				Intent intent = new Intent(
-						"android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				String path = "file://" + LocalStorage.getInstance().getCacheRoot() + list.get(position).getLib_id() + (list.get(position).getLib_name().endsWith(".mp3") ? ".mp3" : ".mp4");
 				if (path.contains("LocalStorage")) {
 					path = path.replace("LocalStorage", "treasure");
