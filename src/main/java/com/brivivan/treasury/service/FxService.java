@@ -80,8 +80,7 @@ public class FxService extends Service implements OnClickListener, MusicService.
         position = intent.getIntExtra("position", 0);
         int size = mp3s.size();
 
-        LocalStorage mLocalStorage = LocalStorage.getInstance();
-        mLocalStorage.setAppRootDirName("treasure");
+        LocalStorage.getInstance().setAppRootDirName("treasure");
         String filePath = LocalStorage.getInstance().getCacheRoot() + mp3s.get(position).getLibId() + ".mp3";
         if (mFloatLayout != null) {
             // 再次启动时先移除旧的悬浮窗，注销旧的广播

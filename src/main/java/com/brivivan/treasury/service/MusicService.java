@@ -163,8 +163,7 @@ public class MusicService extends Service {
 
         try {
             mediaPlayer.reset();
-            LocalStorage mLocalStorage = LocalStorage.getInstance();
-            mLocalStorage.setAppRootDirName("treasure");
+            LocalStorage.getInstance().setAppRootDirName("treasure");
             String filePath = LocalStorage.getInstance().getCacheRoot() + (mp3.getLibId()) + ".mp3";
             File file = new File(filePath);
             if (file.exists()) {

@@ -278,7 +278,7 @@ public class TreasureActivity extends Activity implements OnClickListener,
 	 * @param view
 	 */
 	private void showAgeSelectPopWindow(final View view) {
-		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		final View contentView = inflater.inflate(
 				R.layout.age_popwindow_listview, null);
 		// 创建弹出窗口

@@ -116,7 +116,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 		// mp3s is filled in the same order as list, so a clicked position indexes both lists.
 		mp3s.clear();
 		for (int pos = 0; pos < list.size(); pos++) {
-			SearchResult libList = (SearchResult) list.get(pos);
+			SearchResult libList = list.get(pos);
 			MP3 mp3 = new MP3();
 			mp3.setUrl(libList.getUrl());
 			mp3.setName(libList.getLib_name());
@@ -225,8 +225,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 		Debuger.d("====================onListViewClick===================");
 		SharedPreferences settings = getSharedPreferences("search", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
-		SharedPreferences settings1 = getSharedPreferences("search",Context.MODE_PRIVATE);
-		boolean isdown = settings1.getBoolean("lib_id_boolean" + list.get(position).getLib_id(), false);// 是否下载
+		boolean isdown = settings.getBoolean("lib_id_boolean" + list.get(position).getLib_id(), false);// 是否下载
 		index = position;
 		switch (v.getId()) {
 		case R.id.img_liked:// 收藏，取消收藏
