@@ -64,8 +64,8 @@ public class TreasuryStudyListViewAdapter extends AbstractAdapter<LibList> imple
 		// Both preferences are read on every getView call, so a change to the playing id or to
 		// "tp" shows on the next redraw. If no id is stored, the default -1 leaves every row
 		// unmarked.
-		SharedPreferences sharedPreferences2 =context.getSharedPreferences("playing_libId", Context.MODE_PRIVATE);
-		int playing_libId=sharedPreferences2.getInt("playing_libId", -1);
+		SharedPreferences playing_libId_sp =context.getSharedPreferences("playing_libId", Context.MODE_PRIVATE);
+		int playing_libId=playing_libId_sp.getInt("playing_libId", -1);
 		SharedPreferences sharedPreferences_tp =context.getSharedPreferences("TP", Context.MODE_PRIVATE);
 		String tp=sharedPreferences_tp.getString("tp", "");
 		viewHolder = null;
@@ -145,7 +145,7 @@ public class TreasuryStudyListViewAdapter extends AbstractAdapter<LibList> imple
 		viewHolder.iv_share.setTag(position);
 		viewHolder.iv_share.setOnClickListener(this);
 		//判断是否下载
-		String string;
+		String path;
 		// The root directory name is set before getCacheRoot() so the path is built under
 		// "treasure".
 		LocalStorage.getInstance().setAppRootDirName("treasure");
@@ -153,12 +153,12 @@ public class TreasuryStudyListViewAdapter extends AbstractAdapter<LibList> imple
 		// with a name ending "mp3" gives cacheRoot + "42.mp3", and any other name gives "42.mp4".
 		if(object.getLib_name().endsWith("mp3"))
 		{
-			string=LocalStorage.getInstance().getCacheRoot()+object.getLib_id()+".mp3";
+			path=LocalStorage.getInstance().getCacheRoot()+object.getLib_id()+".mp3";
 		}else
 		{
-			string=LocalStorage.getInstance().getCacheRoot()+object.getLib_id()+".mp4";
+			path=LocalStorage.getInstance().getCacheRoot()+object.getLib_id()+".mp4";
 		}
-		File file=new File(string);
+		File file=new File(path);
 		// Set before setClickable, since setting a listener makes the view clickable again.
 		viewHolder.img_download.setOnClickListener(this);
 		if(file.exists())

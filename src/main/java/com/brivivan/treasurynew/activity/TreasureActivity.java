@@ -74,10 +74,10 @@ public class TreasureActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 
 		// Drops the stored playing library id every time this screen is created.
-		SharedPreferences sh11 = getSharedPreferences("playing_libId", MODE_PRIVATE);
-		Editor edti100000 = sh11.edit();
-		edti100000.remove("playing_libId");
-		edti100000.commit();
+		SharedPreferences playingPrefs = getSharedPreferences("playing_libId", MODE_PRIVATE);
+		Editor playingEditor = playingPrefs.edit();
+		playingEditor.remove("playing_libId");
+		playingEditor.commit();
 
 		ActivityController.addActivity(this);
 		ActivityController.setCurrentActivity(this);

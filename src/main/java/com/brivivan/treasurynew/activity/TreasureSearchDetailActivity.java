@@ -116,19 +116,19 @@ public class TreasureSearchDetailActivity extends Activity implements
 		// mp3s is filled in the same order as list, so a clicked position indexes both lists.
 		mp3s.clear();
 		for (int pos = 0; pos < list.size(); pos++) {
-			SearchResult libList = list.get(pos);
+			SearchResult result = list.get(pos);
 			MP3 mp3 = new MP3();
-			mp3.setUrl(libList.getUrl());
-			mp3.setName(libList.getLib_name());
-			mp3.setDescription(libList.getType_name());
-			mp3.setLibId(libList.getLib_id());
-			mp3.setFavourState(libList.getFavourState());// 将收藏状态传入
+			mp3.setUrl(result.getUrl());
+			mp3.setName(result.getLib_name());
+			mp3.setDescription(result.getType_name());
+			mp3.setLibId(result.getLib_id());
+			mp3.setFavourState(result.getFavourState());// 将收藏状态传入
 			mp3s.add(mp3);
 		}
 		
-		for(int i1 = 0;i1<list.size();i1++)
+		for(int pos = 0;pos<list.size();pos++)
 		{
-			Debuger.d("============="+list.get(i1).getLib_id()+"=============");
+			Debuger.d("============="+list.get(pos).getLib_id()+"=============");
 		}
 		tv_title.setText(list.get(0).getType_name());
 		adapter = new TreasureSearchDetailAdapter(this, list);
