@@ -328,9 +328,9 @@ public class TreasureSearchDetailActivity extends Activity implements
 							handler.obtainMessage(STATUS_DOWNLOAD_ERROR, position, 0, rowDown).sendToTarget();
 						}
 
-						// downLoad1 runs even when the URL is null, though downLoad is skipped in
+						// downLoadList runs even when the URL is null, though downLoad is skipped in
 						// that case.
-						treasureCollection.downLoad1(list.get(position).getLib_id(),userId2);
+						treasureCollection.downLoadList(list.get(position).getLib_id(),userId2);
 					}
 				});
 			}

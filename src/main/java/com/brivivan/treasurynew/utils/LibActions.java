@@ -170,7 +170,7 @@ public class LibActions {
 				}
 			});
 			treasureCollection.downLoad(item.getUrl(), libId, item.getLib_name());
-			treasureCollection.downLoad1(libId, userId2);
+			treasureCollection.downLoadList(libId, userId2);
 			break;
 		case R.id.iv_share:
 			Intent intent = new Intent(activity, ShareActivity.class);

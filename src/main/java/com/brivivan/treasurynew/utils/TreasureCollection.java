@@ -142,7 +142,7 @@ public class TreasureCollection {
 	 * @param id
 	 * @param userId
 	 */
-	public void downLoad1(final int id, final String userId) {
+	public void downLoadList(final int id, final String userId) {
 		Params params = new Params();
 		params.put("userId", userId);
 		params.put("libId", id);
