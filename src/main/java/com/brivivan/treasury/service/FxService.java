@@ -218,13 +218,13 @@ public class FxService extends Service implements OnClickListener, MusicService.
     }
 
     private void initBroadCast() {
-        IntentFilter filter0 = new IntentFilter();
-        filter0.addAction("mp3_like_state");
-        registerReceiver(receiver5, filter0);
+        IntentFilter filter5 = new IntentFilter();
+        filter5.addAction("mp3_like_state");
+        registerReceiver(receiver5, filter5);
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("removeFloat");
-        registerReceiver(receiver4, filter2);
+        IntentFilter filter4 = new IntentFilter();
+        filter4.addAction("removeFloat");
+        registerReceiver(receiver4, filter4);
 
         IntentFilter filter3 = new IntentFilter();
         filter3.addAction("changde_back_state");
@@ -238,14 +238,14 @@ public class FxService extends Service implements OnClickListener, MusicService.
         filter1.addAction("change_mp3-play_state");
         registerReceiver(receiver1, filter1);
 
-        IntentFilter filter22 = new IntentFilter();
-        filter22.addAction("change_mp3_play_pause");
-        registerReceiver(receiver2, filter22);
+        IntentFilter filter2 = new IntentFilter();
+        filter2.addAction("change_mp3_play_pause");
+        registerReceiver(receiver2, filter2);
 
-        Intent intent3 = new Intent(FxService.this, MusicService.class);
-        intent3.putExtra("mp3s", mp3s);
-        intent3.putExtra("position", position);
-        startService(intent3);
+        Intent service = new Intent(FxService.this, MusicService.class);
+        service.putExtra("mp3s", mp3s);
+        service.putExtra("position", position);
+        startService(service);
     }
 
     @Override
@@ -383,10 +383,10 @@ public class FxService extends Service implements OnClickListener, MusicService.
     /**
      * 向Service发送广播
      */
-    protected void sendBroadcastToService(int state) {
+    protected void sendBroadcastToService(int control) {
         Intent intent = new Intent();
         intent.setAction("com.jph.musicbox.MUSICSERVICE_ACTION");
-        intent.putExtra("control", state);
+        intent.putExtra("control", control);
         sendBroadcast(intent);
     }
 

@@ -147,9 +147,9 @@ public class MusicService extends Service {
         mp3 = mp3s.get(index);
 
         getSharedPreferences("playing_libId", MODE_PRIVATE).edit().putInt("playing_libId", mp3.getLibId()).commit();
-        Intent intent2 = new Intent("refresh_mp3_list_data");
-        intent2.putExtra("MUSICSERVICE", 0);
-        sendBroadcast(intent2);
+        Intent refreshIntent = new Intent("refresh_mp3_list_data");
+        refreshIntent.putExtra("MUSICSERVICE", 0);
+        sendBroadcast(refreshIntent);
 
         if (isTimerRunning) {
             mTimer.cancel();
@@ -183,8 +183,8 @@ public class MusicService extends Service {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            Intent intent3=new Intent(MusicService.this,FxService.class);
-                            stopService(intent3);
+                            Intent fxService=new Intent(MusicService.this,FxService.class);
+                            stopService(fxService);
 
                         }
                     });
@@ -236,8 +236,8 @@ public class MusicService extends Service {
                         prepareAndPlay(current);
                     }
                     state = 291;
-                    Intent intent2 = new Intent("change_mp3-play_state");
-                    sendBroadcast(intent2);
+                    Intent playIntent = new Intent("change_mp3-play_state");
+                    sendBroadcast(playIntent);
                     break;
 
                 // 暂停
@@ -245,9 +245,9 @@ public class MusicService extends Service {
                     if (state == 291) {
                         mediaPlayer.pause();
                         state = 292;
-                        Intent intent3 = new Intent("change_mp3_play_pause");
+                        Intent pauseIntent = new Intent("change_mp3_play_pause");
 
-                        sendBroadcast(intent3);
+                        sendBroadcast(pauseIntent);
                     }
                     break;
                 // 停止播放
@@ -266,16 +266,16 @@ public class MusicService extends Service {
                     break;
                 //切换单曲循环
                 case 514:
-                    Intent intent3 = new Intent("changde_back_state");
+                    Intent backStateIntent = new Intent("changde_back_state");
 
                     if (isBackState == false) {
-                        intent3.putExtra("isBackState", 0);
+                        backStateIntent.putExtra("isBackState", 0);
                         isBackState = true;
                     } else {
-                        intent3.putExtra("isBackState", 1);
+                        backStateIntent.putExtra("isBackState", 1);
                         isBackState = false;
                     }
-                    sendBroadcast(intent3);
+                    sendBroadcast(backStateIntent);
                     break;
                 //上一首
                 case 294:
@@ -296,18 +296,18 @@ public class MusicService extends Service {
                 //收藏或取消收藏
                 case 515:
                     int favourState = mp3.getFavourState();
-                    Intent intent1 = new Intent("refresh_mp3_list_data");
-                    intent1.putExtra("current", current);
+                    Intent refreshIntent = new Intent("refresh_mp3_list_data");
+                    refreshIntent.putExtra("current", current);
                     if (favourState == 0) {
                         TreasureCollection.cancelCollection(mp3.getLibId(), userId);
                         mp3.setFavourState(1);
-                        intent1.putExtra("favourState", 1);
+                        refreshIntent.putExtra("favourState", 1);
                     } else if (favourState == 1) {
                         TreasureCollection.collection(mp3.getLibId(), userId);
                         mp3.setFavourState(0);
-                        intent1.putExtra("favourState", 0);
+                        refreshIntent.putExtra("favourState", 0);
                     }
-                    sendBroadcast(intent1);
+                    sendBroadcast(refreshIntent);
                     break;
             }
         }
