@@ -136,8 +136,7 @@ public class MusicService extends Service {
         userId = sharedPreferences.getString("userId2", "");
         mp3s = (ArrayList<MP3>) intent.getSerializableExtra("mp3s");
 
-        int position = intent.getIntExtra("position", 0);
-        current = position;
+        current = intent.getIntExtra("position", 0);
 
         prepareAndPlay(current);
     }
