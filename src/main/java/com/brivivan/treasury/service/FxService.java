@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.IBinder;
 import android.util.Log;
@@ -79,8 +80,7 @@ public class FxService extends Service implements OnClickListener, MusicService.
         position = intent.getIntExtra("position", 0);
         int size = mp3s.size();
 
-        LocalStorage mLocalStorage = LocalStorage.getInstance();
-        mLocalStorage.setAppRootDirName("treasure");
+        LocalStorage.getInstance().setAppRootDirName("treasure");
         String filePath = LocalStorage.getInstance().getCacheRoot() + mp3s.get(position).getLibId() + ".mp3";
         if (mFloatLayout != null) {
             // 再次启动时先移除旧的悬浮窗，注销旧的广播
@@ -218,13 +218,13 @@ public class FxService extends Service implements OnClickListener, MusicService.
     }
 
     private void initBroadCast() {
-        IntentFilter filter0 = new IntentFilter();
-        filter0.addAction("mp3_like_state");
-        registerReceiver(receiver5, filter0);
+        IntentFilter filter5 = new IntentFilter();
+        filter5.addAction("mp3_like_state");
+        registerReceiver(receiver5, filter5);
 
-        IntentFilter filter2 = new IntentFilter();
-        filter2.addAction("removeFloat");
-        registerReceiver(receiver4, filter2);
+        IntentFilter filter4 = new IntentFilter();
+        filter4.addAction("removeFloat");
+        registerReceiver(receiver4, filter4);
 
         IntentFilter filter3 = new IntentFilter();
         filter3.addAction("changde_back_state");
@@ -238,14 +238,14 @@ public class FxService extends Service implements OnClickListener, MusicService.
         filter1.addAction("change_mp3-play_state");
         registerReceiver(receiver1, filter1);
 
-        IntentFilter filter22 = new IntentFilter();
-        filter22.addAction("change_mp3_play_pause");
-        registerReceiver(receiver2, filter22);
+        IntentFilter filter2 = new IntentFilter();
+        filter2.addAction("change_mp3_play_pause");
+        registerReceiver(receiver2, filter2);
 
-        Intent intent3 = new Intent(FxService.this, MusicService.class);
-        intent3.putExtra("mp3s", mp3s);
-        intent3.putExtra("position", position);
-        startService(intent3);
+        Intent service = new Intent(FxService.this, MusicService.class);
+        service.putExtra("mp3s", mp3s);
+        service.putExtra("position", position);
+        startService(service);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class FxService extends Service implements OnClickListener, MusicService.
         // 设置window type
         wmParams.type = LayoutParams.TYPE_PHONE; // 系统提示类型,重要
 
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         wmParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE;
 
         // 设置悬浮窗口长宽数据
@@ -383,10 +383,10 @@ public class FxService extends Service implements OnClickListener, MusicService.
     /**
      * 向Service发送广播
      */
-    protected void sendBroadcastToService(int state) {
+    protected void sendBroadcastToService(int control) {
         Intent intent = new Intent();
         intent.setAction("com.jph.musicbox.MUSICSERVICE_ACTION");
-        intent.putExtra("control", state);
+        intent.putExtra("control", control);
         sendBroadcast(intent);
     }
 

@@ -116,19 +116,19 @@ public class TreasureSearchDetailActivity extends Activity implements
 		// mp3s is filled in the same order as list, so a clicked position indexes both lists.
 		mp3s.clear();
 		for (int pos = 0; pos < list.size(); pos++) {
-			SearchResult libList = (SearchResult) list.get(pos);
+			SearchResult result = list.get(pos);
 			MP3 mp3 = new MP3();
-			mp3.setUrl(libList.getUrl());
-			mp3.setName(libList.getLib_name());
-			mp3.setDescription(libList.getType_name());
-			mp3.setLibId(libList.getLib_id());
-			mp3.setFavourState(libList.getFavourState());// 将收藏状态传入
+			mp3.setUrl(result.getUrl());
+			mp3.setName(result.getLib_name());
+			mp3.setDescription(result.getType_name());
+			mp3.setLibId(result.getLib_id());
+			mp3.setFavourState(result.getFavourState());// 将收藏状态传入
 			mp3s.add(mp3);
 		}
 		
-		for(int i1 = 0;i1<list.size();i1++)
+		for(int pos = 0;pos<list.size();pos++)
 		{
-			Debuger.d("============="+list.get(i1).getLib_id()+"=============");
+			Debuger.d("============="+list.get(pos).getLib_id()+"=============");
 		}
 		tv_title.setText(list.get(0).getType_name());
 		adapter = new TreasureSearchDetailAdapter(this, list);
@@ -164,8 +164,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 					int lastLibId = settings.getInt("lib_id"+searchResult.getLib_id(), 0);
 					
 					if(lastLibId == searchResult.getLib_id()){
-						Intent intent = new Intent(
-								"android.intent.action.VIEW");
+						Intent intent = new Intent(Intent.ACTION_VIEW);
 						// The cached copy is named as TreasureCollection.downLoad wrote it: <lib_id>.mp3 or <lib_id>.mp4.
 						String path = "file://" + LocalStorage.getInstance().getCacheRoot() + Integer.toString(searchResult.getLib_id()) + (searchResult.getLib_name().endsWith(".mp3") ? ".mp3" : ".mp4");
 						// Any "LocalStorage" segment in the cache path is rewritten to "treasure"
@@ -226,8 +225,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 		Debuger.d("====================onListViewClick===================");
 		SharedPreferences settings = getSharedPreferences("search", Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = settings.edit();
-		SharedPreferences settings1 = getSharedPreferences("search",Context.MODE_PRIVATE);
-		boolean isdown = settings1.getBoolean("lib_id_boolean" + list.get(position).getLib_id(), false);// 是否下载
+		boolean isdown = settings.getBoolean("lib_id_boolean" + list.get(position).getLib_id(), false);// 是否下载
 		index = position;
 		switch (v.getId()) {
 		case R.id.img_liked:// 收藏，取消收藏
@@ -269,8 +267,7 @@ public class TreasureSearchDetailActivity extends Activity implements
 				editor.putBoolean("lib_id_boolean"+list.get(position).getLib_id(), false);
 				editor.commit();
 				Debuger.d("已下载 本地播放");
-				Intent intent = new Intent(
-						"android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				String path = "file://" + LocalStorage.getInstance().getCacheRoot() + list.get(position).getLib_id() + (list.get(position).getLib_name().endsWith(".mp3") ? ".mp3" : ".mp4");
 				if (path.contains("LocalStorage")) {
 					path = path.replace("LocalStorage", "treasure");
@@ -331,9 +328,9 @@ public class TreasureSearchDetailActivity extends Activity implements
 							handler.obtainMessage(STATUS_DOWNLOAD_ERROR, position, 0, rowDown).sendToTarget();
 						}
 
-						// downLoad1 runs even when the URL is null, though downLoad is skipped in
+						// downLoadList runs even when the URL is null, though downLoad is skipped in
 						// that case.
-						treasureCollection.downLoad1(list.get(position).getLib_id(),userId2);
+						treasureCollection.downLoadList(list.get(position).getLib_id(),userId2);
 					}
 				});
 			}
