@@ -115,7 +115,7 @@ public class PictureAdapter extends AbstractAdapter<String> {
                         public void run() {
                             final Bitmap bitmap = BitmapUtil.comparess(getItem(position), 250, 250);
                             String md5 = XUIUtil.md5Encode(path);
-                            String cache = new StringBuilder(String.valueOf(md5)).append(".cach").toString();
+                            String cache = md5 + ".cach";
                             storage.putCache(bitmap, cache);
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
