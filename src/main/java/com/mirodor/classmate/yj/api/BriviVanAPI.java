@@ -502,8 +502,8 @@ public class BriviVanAPI {
             protected void onReceiveJSON(JSON json) {
                 if (listener != null) {
                     String jsonDataStr = json.getData().toString();
-                    List<UserInfo> teacherList = JSONUtil.parseToList(jsonDataStr, UserInfo.class);
-                    listener.onReceive(teacherList);
+                    List<UserInfo> contactList = JSONUtil.parseToList(jsonDataStr, UserInfo.class);
+                    listener.onReceive(contactList);
                 }
             }
         });
