@@ -28,9 +28,9 @@ public abstract class AbstractFragment extends Fragment{
             }
         }else{
             viewRoot = inflater.inflate(getFragmentLayout(), null);
-            // The layout was inflated with no root, so its own params are set here: -1 is
-            // MATCH_PARENT in both directions.
-            viewRoot.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // The layout was inflated with no root, so its own params are set here.
+            viewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         return viewRoot;

@@ -86,14 +86,14 @@ public class InputPopupWindonw {
         this.popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         InputMethodManager inputManager = (InputMethodManager) edt_input.getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.showSoftInput(edt_input, 2);
+        inputManager.showSoftInput(edt_input, InputMethodManager.SHOW_FORCED);
     }
 
     public void hide() {
         InputMethodManager imm = (InputMethodManager) edt_input.getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden before dismissing, while the field's window token still exists.
-        imm.hideSoftInputFromWindow(edt_input.getWindowToken(), 1);
+        imm.hideSoftInputFromWindow(edt_input.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
         this.popupWindow.dismiss();
     }
 
