@@ -23,8 +23,7 @@ public abstract class AbstractFragment extends Fragment{
             // 复用已有布局前先从旧的父容器中移除
             ViewParent parent = viewRoot.getParent();
             if(parent != null){
-                ViewGroup group = (ViewGroup) parent;
-                group.removeView(viewRoot);
+                ((ViewGroup) parent).removeView(viewRoot);
             }
         }else{
             viewRoot = inflater.inflate(getFragmentLayout(), null);
