@@ -23,14 +23,13 @@ public abstract class AbstractFragment extends Fragment{
             // 复用已有布局前先从旧的父容器中移除
             ViewParent parent = viewRoot.getParent();
             if(parent != null){
-                ViewGroup group = (ViewGroup) parent;
-                group.removeView(viewRoot);
+                ((ViewGroup) parent).removeView(viewRoot);
             }
         }else{
             viewRoot = inflater.inflate(getFragmentLayout(), null);
-            // The layout was inflated with no root, so its own params are set here: -1 is
-            // MATCH_PARENT in both directions.
-            viewRoot.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // The layout was inflated with no root, so its own params are set here.
+            viewRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         return viewRoot;
