@@ -56,7 +56,7 @@ public class FxService extends Service implements OnClickListener, MusicService.
     private TextView tv_mp3_name, tv_total_Time, tv_current_Time, tv_mp3_descrition;
     private MusicService ms;
     private CircleImageView iv_default_image;
-    boolean isPlaying = false;
+    boolean isPaused = false;
     private int current;
     private boolean isCollection;
     private boolean isStop;
@@ -345,15 +345,15 @@ public class FxService extends Service implements OnClickListener, MusicService.
             sendBroadcastToService(514);
 
         } else if (id == R.id.iv_player_start) {
-            if (isPlaying == true) {
+            if (isPaused == true) {
                 // 291: 播放
                 sendBroadcastToService(291);
                 rotateAnim(iv_default_image);
-                isPlaying = false;
+                isPaused = false;
             } else {
                 // 292: 暂停
                 sendBroadcastToService(292);
-                isPlaying = true;
+                isPaused = true;
             }
 
         } else if (id == R.id.iv_player_next) {
@@ -364,7 +364,7 @@ public class FxService extends Service implements OnClickListener, MusicService.
 
             // 295: 下一首
             sendBroadcastToService(295);
-            isPlaying = false;
+            isPaused = false;
         } else if (id == R.id.iv_player_collection) {
             MP3 mp3 = mp3s.get(current);
             int favourState = mp3.getFavourState();

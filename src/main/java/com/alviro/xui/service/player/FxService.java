@@ -48,7 +48,7 @@ public class FxService extends Service implements View.OnClickListener {
     static SeekBar seekBar;
     private int position;
     // 播放/暂停按钮的状态标志
-    boolean isPlaying = false;
+    boolean isPaused = false;
 
     private ImageView iv_player_up;
     private ImageView iv_player_start;
@@ -283,22 +283,22 @@ public class FxService extends Service implements View.OnClickListener {
             // 切换单曲循环状态
             sendBroadcastToService(514);
         } else if (id == R.id.iv_player_start) {
-            if (isPlaying) {
+            if (isPaused) {
                 // 播放
                 sendBroadcastToService(291);
                 rotateAnim(iv_default_image);
-                isPlaying = false;
+                isPaused = false;
             } else {
                 // 暂停
                 sendBroadcastToService(292);
-                isPlaying = true;
+                isPaused = true;
             }
         } else if (id == R.id.iv_player_next) {
             iv_player_collection
                     .setImageResource(R.drawable.img_cancel_collection);
             // 下一首
             sendBroadcastToService(295);
-            isPlaying = false;
+            isPaused = false;
         } else if (id == R.id.iv_player_collection) {
             MP3 mp3 = mp3s.get(position);
             /***
