@@ -228,8 +228,8 @@ public class  MusicService extends Service {
 					prepareAndPlay(current);
 				}
 				state = 291;
-				Intent its = new Intent("change_mp3-play_state");
-				sendBroadcast(its);
+				Intent playIntent = new Intent("change_mp3-play_state");
+				sendBroadcast(playIntent);
 				break;
 			/**
 			 * 暂停
@@ -238,8 +238,8 @@ public class  MusicService extends Service {
 				if (state == 291) { // Music is playing
 					mediaPlayer.pause();
 					state = 292;
-					Intent its2 = new Intent("change_mp3_play_pause");
-					sendBroadcast(its2);
+					Intent pauseIntent = new Intent("change_mp3_play_pause");
+					sendBroadcast(pauseIntent);
 				}
 				break;
 			/**
