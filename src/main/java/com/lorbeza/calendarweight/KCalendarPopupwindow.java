@@ -62,20 +62,14 @@ public class KCalendarPopupwindow extends PopupWindow {
 
 		// The header starts at the calendar's own year and month. A given currentDate overrides it
 		// below.
-		popupwindow_calendar_month.setText(new StringBuilder()
-				.append(String.valueOf(calendar.getCalendarYear())).append("年")
-				.append(String.valueOf(calendar.getCalendarMonth()))
-				.append("月").toString());
+		popupwindow_calendar_month.setText(calendar.getCalendarYear() + "年" + calendar.getCalendarMonth() + "月");
 		
 		selectedCB = selectedCallback;
 		/**dateformat为 yyyy-m-d */
 		if (currentDate!=null) {
 			int years = Integer.parseInt(currentDate.substring(0, currentDate.indexOf("-")));
 			int month = Integer.parseInt(currentDate.substring(currentDate.indexOf("-")+1, currentDate.lastIndexOf("-")));
-			popupwindow_calendar_month.setText(new StringBuilder()
-					.append(String.valueOf(years)).append("年")
-					.append(String.valueOf(month))
-					.append("月").toString());
+			popupwindow_calendar_month.setText(years + "年" + month + "月");
 			calendar.showCalendar(years,month);
 			calendar.setCalendarDayBgColor(currentDate, R.drawable.calendar_date_focused);
 		}
@@ -110,10 +104,7 @@ public class KCalendarPopupwindow extends PopupWindow {
 
 		calendar.setOnCalendarDateChangedListener(new OnCalendarDateChangedListener() {
 					public void onCalendarDateChanged(int year, int month) {
-						popupwindow_calendar_month.setText(new StringBuilder()
-								.append(String.valueOf(year)).append("年")
-								.append(String.valueOf(month)).append("月")
-								.toString());
+						popupwindow_calendar_month.setText(year + "年" + month + "月");
 					}
 				});
 
